@@ -1,0 +1,8 @@
+package com.ixrotor.common;
+
+/**
+ * Has no fields or methods, so the request carries only its type.
+ */
+public class GetDebugVoidRequest {
+	
+}

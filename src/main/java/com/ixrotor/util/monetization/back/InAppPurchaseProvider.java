@@ -1,0 +1,4 @@
+package com.ixrotor.util.monetization.back;
+
+public interface InAppPurchaseProvider {
+}

@@ -1,0 +1,5 @@
+package com.ixrotor.vmwidget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.ixrotor.vmwidget.ui;
+
+/**
+ * Has no members and no behaviour.
+ */
+public class TrialExpirationUI {
+}
