@@ -58,7 +58,7 @@ public class PrefsManager
 		// All instances read one shared preferences file, in registration order. Instances
 		// registered after the first load are not loaded by updateIfNeeded.
 		SharedPreferences prefs = context.getApplicationContext()
-				.getSharedPreferences(null, Context.MODE_PRIVATE);
+				.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
 		for (PrefsInstance p : this.instances)
 		{
@@ -69,7 +69,7 @@ public class PrefsManager
 	public void save(Context context)
 	{
 		SharedPreferences prefs = context.getApplicationContext()
-				.getSharedPreferences(null, Context.MODE_PRIVATE);
+				.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
 

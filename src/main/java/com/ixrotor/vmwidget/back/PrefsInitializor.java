@@ -247,7 +247,7 @@ public class PrefsInitializor {
 	 */
 	public static void initForUserType(Context context) {
 		Prefs prefs=Prefs.update(context);
-		
+		setLayout(context,prefs);
 		prefs.save(context);
 	}
 

@@ -58,6 +58,8 @@ public class UserSettingsActivity extends PreferenceActivity {
             addPreferencesFromResource(R.xml.settings);
             addProgressBar();
             initializeS2TLangPref();
+            initializeSkinEntries();
+            initLaunchForCalls();
 
         } else {
             addProgressBar();

@@ -359,6 +359,7 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 	public void onResume() {
 		super.onResume();
 		Log.i(TAG, "on resume");
+		setCallEndReceiver();
 
 		// Order matters: a return from WhatsApp or SMS is handled first, and it may finish the
 		// activity before a requested action starts.

@@ -247,7 +247,7 @@ public class VMDialogViewManager
 		
 		// The default and recording modes are mutually exclusive, and the pull-down always starts
 		// hidden.
-		fullDialogLayout.setVisibility (isDefaultLayout ? View.GONE: View.VISIBLE);
+		fullDialogLayout.setVisibility (View.VISIBLE);
 		defaultLayout.setVisibility    (isDefaultLayout ? View.VISIBLE: View.GONE);
 		recordingLayout.setVisibility  (isDefaultLayout ? View.GONE: View.VISIBLE);
 		

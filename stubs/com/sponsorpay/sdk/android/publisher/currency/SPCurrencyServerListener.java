@@ -1,0 +1,9 @@
+// Stand-in for the SponsorPay SDK's currency listener
+// (com.sponsorpay.sdk.android.publisher.currency.SPCurrencyServerListener).
+package com.sponsorpay.sdk.android.publisher.currency;
+
+public interface SPCurrencyServerListener {
+	void onSPCurrencyServerError(CurrencyServerAbstractResponse response);
+
+	void onSPCurrencyDeltaReceived(CurrencyServerDeltaOfCoinsResponse response);
+}
