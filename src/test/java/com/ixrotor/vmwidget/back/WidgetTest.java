@@ -10,19 +10,24 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.flurry.android.FlurryAgent;
+import com.ixrotor.common.ServletParams;
 import com.ixrotor.vmwidget.R;
+import com.ixrotor.vmwidget.changed.PermissionFactory;
 import com.ixrotor.vmwidget.ui.VMDialog;
 import com.ixrotor.vmwidget.ui.VMDialogViewManager.PrefsVMDialog.PrimaryButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -65,14 +70,32 @@ public class WidgetTest {
 			assertEquals(PrimaryButton.S2T.getValue(), tap(VMWidgetProviderMedium.class, R.layout.vmwidget_medium,
 					target).getIntExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, 0));
 		}
-		assertEquals(PrimaryButton.S2T.getValue(), tap(VMWidgetProviderTwoBtn.class, R.layout.vmwidget_2btn,
-				R.id.widget_btn_s2t).getIntExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, 0));
-		assertEquals(PrimaryButton.RECORD.getValue(), tap(VMWidgetProviderTwoBtn.class, R.layout.vmwidget_2btn,
-				R.id.widget_btn_record).getIntExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, 0));
+		Intent s2t = tap(VMWidgetProviderTwoBtn.class, R.layout.vmwidget_2btn, R.id.widget_btn_s2t);
+		assertEquals(PrimaryButton.S2T.getValue(), s2t.getIntExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, 0));
+		Intent record = tap(VMWidgetProviderTwoBtn.class, R.layout.vmwidget_2btn, R.id.widget_btn_record);
+		assertEquals(PrimaryButton.RECORD.getValue(), record.getIntExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, 0));
 		// An update with no widget ids updates nothing.
 		new VMWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[0]);
 		assertTrue(Prefs.get(app).isWidgetInstalled());
 		// Only the first widget ever added is reported.
 		assertEquals(events + 1, installEvents());
+
+		// The dialog opened by a widget starts the requested action when it resumes.
+		ServletParams.isProduction = false;
+		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
+		ServletParams.refreshBase();
+		PackageInfo whatsapp = new PackageInfo();
+		whatsapp.packageName = "com.whatsapp";
+		shadowOf(app.getPackageManager()).installPackage(whatsapp);
+		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
+		Prefs prefs = Prefs.update(app);
+		prefs.setS2TLanguage("en-US");
+		prefs.setHasSelectedS2TLanguage(true);
+		prefs.save(app);
+		Robolectric.buildActivity(VMDialog.class, s2t).setup();
+		assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+		VMDialog dialog = Robolectric.buildActivity(VMDialog.class, record).setup().get();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.vmdialog_mode_recording).getVisibility());
+		dialog.findViewById(R.id.vmdialog_btn_trash).performClick();
 	}
 }

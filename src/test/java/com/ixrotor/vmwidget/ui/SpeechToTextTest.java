@@ -94,6 +94,8 @@ public class SpeechToTextTest {
 		shadowOf(app.getPackageManager()).installPackage(whatsapp);
 		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
 		setLanguage("en-US", false);
+		// The SMS manager outlives a test.
+		shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	private void setLanguage(String lang, boolean useIntent) {

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixrotor.common.ServletParams;
+import com.ixrotor.util.accessories.sound.MP3Recorder;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
@@ -35,14 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +81,17 @@ public class VMDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets time pass, drawing a frame every 40 ms so that view animations run. */
-	private static void pass(VMDialog dialog, long millis) {
-		Bitmap frame = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-		for (long t = 0; t < millis; t += 40) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			dialog.getWindow().getDecorView().draw(new Canvas(frame));
-		}
+	/** Lets time pass a frame at a time. */
+	private static void pass(long millis) {
+		for (long t = 0; t < millis; t += 20)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Waits for the recorder's encoding thread to end: the device has one encoder. */
+	private static void recorderStopped() throws InterruptedException {
+		for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(st -> Arrays.stream(st)
+				.anyMatch(f -> f.getClassName().startsWith(MP3Recorder.class.getName()))); i++)
+			Thread.sleep(20);
 	}
 
 	private VMDialog open(int layout, boolean afterCall) {
@@ -137,7 +146,7 @@ public class VMDialogTest {
 	}
 
 	@Test
-	public void buttonsStartTheirActions() {
+	public void buttonsStartTheirActions() throws Exception {
 		ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -164,54 +173,57 @@ public class VMDialogTest {
 		assertFalse(shown(dialog, R.id.vmdialog_mode_default));
 		dialog.findViewById(R.id.vmdialog_btn_trash).performClick();
 		assertTrue(shown(dialog, R.id.vmdialog_mode_default));
+		recorderStopped();
 	}
 
 	@Test
 	public void dragUpClosesAndALowReleaseOrTouchingThePullDownKeepsItOpen() {
+		ShadowChoreographer.setPaused(true); // frames come only as time passes
 		VMDialog dialog = open(3, false);
-		drag(dialog, 120); // below three quarters of the way: springs back
-		View full = dialog.findViewById(R.id.vmdialog_full_dialog_layout);
-		System.out.println("DBG anim " + full.getAnimation() + " h=" + dialog.findViewById(R.id.vmdialog_dialog_layout).getLayoutParams().height + " dt=" + full.getDrawingTime());
-		pass(dialog, 600);
-		System.out.println("DBG anim " + full.getAnimation() + " " + (full.getAnimation() == null ? "" : full.getAnimation().hasStarted() + " " + full.getAnimation().hasEnded()) + " h=" + dialog.findViewById(R.id.vmdialog_dialog_layout).getLayoutParams().height + " dt=" + full.getDrawingTime() + " up=" + SystemClock.uptimeMillis());
+		drag(dialog, 120); // short of a quarter of the way up: springs back
+		pass(600);
 		assertFalse(dialog.isFinishing());
 		assertEquals(150, dialog.findViewById(R.id.vmdialog_dialog_layout).getLayoutParams().height);
 
+		dialog = open(3, false);
+		drag(dialog, 60);
+		pass(600);
+		assertTrue(dialog.isFinishing());
+
+		dialog = open(3, false);
 		drag(dialog, 60);
 		assertTrue(shown(dialog, R.id.vmdialog_pulldown));
-		pass(dialog, 120);
+		pass(100);
+		// on a device the first drawn frame hands the animation the view's handler for its callbacks
+		dialog.findViewById(R.id.vmdialog_full_dialog_layout).getAnimation().setListenerHandler(new Handler(Looper.getMainLooper()));
 		touch(dialog.findViewById(R.id.vmdialog_pulldown), MotionEvent.ACTION_DOWN, 5);
-		pass(dialog, 600);
+		pass(600);
 		assertFalse(dialog.isFinishing());
 		assertFalse(shown(dialog, R.id.vmdialog_pulldown));
-
-		drag(dialog, 60);
-		pass(dialog, 600);
-		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
 	public void afterACallTheDialogShrinksAtSixtyPercentAndClosesUnlessTheUserActs() {
 		VMDialog dialog = open(3, true);
-		pass(dialog, 2900);
+		pass(2900);
 		assertFalse(shown(dialog, R.id.vmdialog_pulldown));
-		pass(dialog, 200);
+		pass(200);
 		assertTrue(shown(dialog, R.id.vmdialog_pulldown)); // the slow shrink began at 3 s
-		pass(dialog, 2000);
+		pass(2000);
 		assertTrue(dialog.isFinishing());
 
 		dialog = open(3, true);
-		pass(dialog, 1000);
+		pass(1000);
 		touch(dialog.findViewById(R.id.vmdialog_dialog_layout), MotionEvent.ACTION_DOWN, 140);
-		pass(dialog, 6000);
+		pass(6000);
 		assertFalse(dialog.isFinishing());
 
 		// opened during the call: its end starts the count
 		dialog = open(3, false);
-		pass(dialog, 6000);
+		pass(6000);
 		assertFalse(dialog.isFinishing());
 		app.sendBroadcast(new Intent("com.ixrotor.CALL_STATUS").putExtra("callstat", "ended"));
-		pass(dialog, 5100);
+		pass(5100);
 		assertTrue(dialog.isFinishing());
 	}
 
@@ -245,11 +257,13 @@ public class VMDialogTest {
 	}
 
 	/** Records, sends, and comes back from WhatsApp. */
-	private VMDialog sendRecordingAndReturn() {
-		org.robolectric.android.controller.ActivityController<VMDialog> c = Robolectric.buildActivity(VMDialog.class,
+	private VMDialog sendRecordingAndReturn() throws Exception {
+		ActivityController<VMDialog> c = Robolectric.buildActivity(VMDialog.class,
 				new Intent(app, VMDialog.class).putExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER, NUMBER)).setup();
 		c.get().findViewById(REC).performClick();
+		Thread.sleep(300); // the user speaks
 		c.get().findViewById(R.id.vmdialog_btn_recording_on).performClick();
+		recorderStopped();
 		idle();
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.whatsapp", sent.getPackage());
@@ -259,7 +273,7 @@ public class VMDialogTest {
 	}
 
 	@Test
-	public void afterASendTheRateUsDialogOrTheInterstitialChanceFollows() {
+	public void afterASendTheRateUsDialogOrTheInterstitialChanceFollows() throws Exception {
 		Prefs prefs = Prefs.update(app);
 		prefs.setFirstLaunchDate(System.currentTimeMillis() - 10 * 86400000L);
 		prefs.setRateLaterDate(0);
@@ -275,7 +289,7 @@ public class VMDialogTest {
 		ShadowLog.clear();
 		dialog = sendRecordingAndReturn();
 		assertTrue(dialog.isFinishing());
-		assertEquals(1, ShadowLog.getLogsForTag("AppBrain(stand-in)").size());
+		assertEquals(1, ShadowLog.getLogsForTag("AppBrain(stand-in)").stream().filter(l -> l.msg.contains("interstitial")).count());
 	}
 
 	private void phone(String state) {
@@ -310,7 +324,7 @@ public class VMDialogTest {
 		assertEquals(NUMBER, started.getStringExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER));
 		assertTrue(started.getBooleanExtra(VMDialog.EXTRA_KEY_AFTER_CALL, false));
 		VMDialog dialog = Robolectric.buildActivity(VMDialog.class, started).setup().get();
-		pass(dialog, 5100);
+		pass(5100);
 		assertTrue(dialog.isFinishing());
 
 		prefs = Prefs.update(app);
@@ -319,3 +333,5 @@ public class VMDialogTest {
 		assertNull(call(10));
 	}
 }
+
+

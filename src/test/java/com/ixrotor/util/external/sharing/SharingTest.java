@@ -10,15 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.speech.RecognizerIntent;
-import android.telephony.SmsManager;
-import android.view.Gravity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -26,7 +23,11 @@ import android.os.Binder;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.RawContacts;
+import android.provider.Telephony;
+import android.speech.RecognizerIntent;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The jobs that reach WhatsApp, the SMS radio, the mail app and the Play store. The device's part
@@ -162,6 +164,17 @@ public class SharingTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** Bodies the app wrote to the SMS sent box. */
+	private List<String> sentBox() {
+		List<String> bodies = new ArrayList<String>();
+		for (ShadowContentResolver.InsertStatement i : shadowOf(app.getContentResolver()).getInsertStatements()) {
+			if (i.getUri().equals(Telephony.Sms.Sent.CONTENT_URI)) {
+				bodies.add(i.getContentValues().getAsString(Telephony.Sms.BODY));
+			}
+		}
+		return bodies;
+	}
+
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -224,14 +237,14 @@ public class SharingTest {
 	private AlertDialog dictate(VMDialog d, String text) {
 		d.findViewById(R.id.vmdialog_btn_s2t_whatsapp).performClick();
 		Intent recognizer = shadowOf(d).getNextStartedActivityForResult().intent;
-		for (Intent i; (i = nextStarted()) != null; ) System.out.println("DBG0 " + i + " " + i.getExtras());
+		nextStarted();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
 		shadowOf(d).receiveResult(recognizer, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
 				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(text))));
 		idle();
-		for (Intent i; (i = nextStarted()) != null; ) System.out.println("DBG1 " + i + " " + i.getExtras());
-		AlertDialog dl = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		System.out.println("DBG2 " + dl + " " + (dl == null ? "" : dl.isShowing() + " " + shadowOf(dl).getTitle() + " " + dl.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
+		while (nextStarted() != null) {
+			// the edit dialog may already have asked the recognizer for more
+		}
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
@@ -270,7 +283,7 @@ public class SharingTest {
 	public void dictatedTextGoesToWhatsAppWithTheCreditLineForFreeUsers() {
 		AlertDialog edit = dictate(dialog(LOCAL, false), "see you at five");
 		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (Intent i; (i = nextStarted()) != null; ) System.out.println("DBG " + i + " " + i.getExtras());
+		idle();
 		Intent send = nextStarted();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("com.whatsapp", send.getPackage());
@@ -287,6 +300,7 @@ public class SharingTest {
 		prefs.save(app);
 		AlertDialog edit = dictate(dialog(LOCAL, false), "running late");
 		edit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(LOCAL, sms.getDestinationAddress());
@@ -295,38 +309,37 @@ public class SharingTest {
 		sms.getSentIntent().send(app, Activity.RESULT_OK, null);
 		idle();
 		assertEquals(app.getString(R.string.sharing_succeeded_to_send_sms), ShadowToast.getTextOfLatestToast());
-		ShadowContentResolver.InsertStatement sent = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
-		assertEquals("content://sms/sent", sent.getUri().toString());
-		assertEquals("running late", sent.getContentValues().getAsString("body"));
+		assertEquals(Arrays.asList("running late"), sentBox());
 
 		// the rate-us follow-up: its positive button views the Play address
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog rateUs = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.rate_us_title), shadowOf(rateUs).getTitle().toString());
+		rateUs.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		Intent play = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(app.getString(R.string.google_play_address_vmwa), play.getDataString());
 	}
 
 	@Test
-	public void smsFailingInOnePartOnlyToastsAndLogsNothing() throws Exception {
-		final Boolean[] result = new Boolean[1];
-		StringBuilder longText = new StringBuilder();
-		for (int i = 0; i < 40; i++) longText.append("word ");
-		assertFalse(SMSAccess.sendSmsAndWriteToSentSMSLog(app, "", "hi", null));
-		assertTrue(SMSAccess.sendSmsAndWriteToSentSMSLog(app, LOCAL, longText.toString(),
-				new SMSAccess.SMSSentListener() {
-					@Override
-					public void onSent(boolean success) {
-						result[0] = success;
-					}
-				}));
+	public void longSmsWithAFailedPartToastsTheFailureAndLogsNothing() throws Exception {
+		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.unlimited_lifetime, 0).set(app);
+		StringBuilder text = new StringBuilder("word");
+		for (int i = 0; i < 40; i++) text.append(" word");
+		AlertDialog edit = dictate(dialog(LOCAL, false), text.toString());
+		edit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals(LOCAL, sms.getDestinationAddress());
 		assertEquals(2, sms.getParts().size());
 		sms.getSentIntents().get(0).send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
 		idle();
-		assertNull(result[0]);
+		assertNull(ShadowToast.getLatestToast()); // not before every part is reported
 		sms.getSentIntents().get(1).send(app, Activity.RESULT_OK, null);
 		idle();
-		assertFalse(result[0]);
-		assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+		assertEquals(app.getString(R.string.sharing_failed_to_send_sms), ShadowToast.getTextOfLatestToast());
+		assertTrue(sentBox().isEmpty());
+		assertEquals(edit, ShadowAlertDialog.getLatestDialog()); // no rate-us follow-up
 	}
 }
