@@ -89,6 +89,9 @@ public class SpeechToTextTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		ServletParams.isProduction = false;
+		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
+		ServletParams.refreshBase();
 		PackageInfo whatsapp = new PackageInfo();
 		whatsapp.packageName = "com.whatsapp";
 		shadowOf(app.getPackageManager()).installPackage(whatsapp);
@@ -222,9 +225,6 @@ public class SpeechToTextTest {
 
 	@Test
 	public void resultsOpenTheEditDialogWhereSuggestionsReplaceAndDeleteThenWhatsAppSends() throws Exception {
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
 		BackendStandIn backend = new BackendStandIn();
 		backend.start();
 		try {
