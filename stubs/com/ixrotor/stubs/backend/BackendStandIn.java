@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server and the push service's installation endpoint (see below).
 package com.ixrotor.stubs.backend;
 
 import com.google.gson.Gson;
