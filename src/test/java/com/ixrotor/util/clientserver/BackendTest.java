@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ixrotor.common.ServletParams;
 import com.ixrotor.common.UserType;
 import com.ixrotor.common.user.PromocodeGenerator;
 import com.ixrotor.stubs.backend.BackendStandIn;
 import com.ixrotor.util.virality.back.InviteManager;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.back.VMPermissionManager;
@@ -44,9 +43,7 @@ public class BackendTest {
 
 	@Before
 	public void pointAppAtStandIn() throws Exception {
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
+		Host.pointAppAtThisMachine();
 		backend.start();
 		Prefs.update(app);
 		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
@@ -68,9 +65,7 @@ public class BackendTest {
 
 	@Test
 	public void firstDialogStartProvisionsTheDevice() throws Exception {
-		PackageInfo whatsApp = new PackageInfo();
-		whatsApp.packageName = "com.whatsapp";
-		shadowOf(app.getPackageManager()).installPackage(whatsApp);
+		Host.installWhatsApp(app);
 		Robolectric.buildActivity(VMDialog.class).setup();
 
 		await(() -> Prefs.get(app).getIxrotorId() == 1);

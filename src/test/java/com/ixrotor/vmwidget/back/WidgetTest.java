@@ -10,13 +10,12 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.flurry.android.FlurryAgent;
-import com.ixrotor.common.ServletParams;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
 import com.ixrotor.vmwidget.ui.VMDialog;
@@ -81,12 +80,8 @@ public class WidgetTest {
 		assertEquals(events + 1, installEvents());
 
 		// The dialog opened by a widget starts the requested action when it resumes.
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
-		PackageInfo whatsapp = new PackageInfo();
-		whatsapp.packageName = "com.whatsapp";
-		shadowOf(app.getPackageManager()).installPackage(whatsapp);
+		Host.pointAppAtThisMachine();
+		Host.installWhatsApp(app);
 		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
 		Prefs prefs = Prefs.update(app);
 		prefs.setS2TLanguage("en-US");

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import com.ixrotor.common.ServletParams;
 import com.ixrotor.util.monetization.inappbilling.IabHelper;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.back.VMPermissionManager;
@@ -39,9 +39,7 @@ public class PremiumTest {
 
 	@Before
 	public void setUp() {
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
+		Host.pointAppAtThisMachine();
 		Prefs prefs = Prefs.update(app);
 		prefs.setIxrotorId(5L);	// provisioned already: no backend call
 		prefs.save(app);

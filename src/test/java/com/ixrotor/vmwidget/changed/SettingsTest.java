@@ -14,7 +14,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 
-import com.ixrotor.common.ServletParams;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.back.VMPermissionManager;
 import com.ixrotor.vmwidget.ui.VMDialog;
@@ -35,9 +35,7 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
+		Host.pointAppAtThisMachine();
 		Prefs.update(ctx);
 		// every test starts as a free user
 		PermissionFactory.buyBillingPackage(ctx, PermissionFactory.BillingPackageType.default_user, 0).set(ctx);

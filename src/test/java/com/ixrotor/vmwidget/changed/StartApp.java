@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixrotor.common.ServletParams;
 import com.ixrotor.stubs.backend.BackendStandIn;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.back.Prefs;
 
 import org.junit.Test;
@@ -44,14 +44,10 @@ public class StartApp {
 		BackendStandIn backend = new BackendStandIn();
 		backend.start();
 		try {
-			ServletParams.isProduction = false;
-			ServletParams.LOCAL_HOST_ADDRESS = BackendStandIn.HOST;
-			ServletParams.refreshBase();
+			Host.pointAppAtThisMachine();
 
 			Application app = RuntimeEnvironment.getApplication();
-			PackageInfo whatsApp = new PackageInfo();
-			whatsApp.packageName = "com.whatsapp";
-			shadowOf(app.getPackageManager()).installPackage(whatsApp);
+			Host.installWhatsApp(app);
 
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName(app, VMOffline.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

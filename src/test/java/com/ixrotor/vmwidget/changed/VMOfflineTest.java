@@ -10,15 +10,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.ixrotor.common.ServletParams;
 import com.ixrotor.common.user.PromocodeGenerator;
 import com.ixrotor.stubs.backend.BackendStandIn;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.ui.ContactListActivity;
@@ -41,13 +40,9 @@ public class VMOfflineTest {
 
 	@Before
 	public void setUp() {
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = BackendStandIn.HOST;
-		ServletParams.refreshBase();
+		Host.pointAppAtThisMachine();
 		Prefs.update(app);
-		PackageInfo whatsApp = new PackageInfo();
-		whatsApp.packageName = "com.whatsapp";
-		shadowOf(app.getPackageManager()).installPackage(whatsApp);
+		Host.installWhatsApp(app);
 	}
 
 	private VMOffline launch(Intent intent) {

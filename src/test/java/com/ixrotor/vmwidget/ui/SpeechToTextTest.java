@@ -17,7 +17,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -32,11 +31,11 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.ixrotor.common.ServletParams;
 import com.ixrotor.common.speechtotext.SpeechToTextOptionsRequest;
 import com.ixrotor.stubs.backend.BackendStandIn;
 import com.ixrotor.util.accessories.soundtotext.S2TTextEditingEngine;
 import com.ixrotor.util.uielements.DynamicEditText;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
@@ -89,12 +88,8 @@ public class SpeechToTextTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
-		PackageInfo whatsapp = new PackageInfo();
-		whatsapp.packageName = "com.whatsapp";
-		shadowOf(app.getPackageManager()).installPackage(whatsapp);
+		Host.pointAppAtThisMachine();
+		Host.installWhatsApp(app);
 		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
 		setLanguage("en-US", false);
 		// The SMS manager outlives a test.

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -21,8 +20,8 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixrotor.common.ServletParams;
 import com.ixrotor.util.accessories.sound.MP3Recorder;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
@@ -62,12 +61,8 @@ public class VMDialogTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
-		PackageInfo whatsapp = new PackageInfo();
-		whatsapp.packageName = "com.whatsapp";
-		shadowOf(app.getPackageManager()).installPackage(whatsapp);
+		Host.pointAppAtThisMachine();
+		Host.installWhatsApp(app);
 		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
 		VMActionLog.set(app, new Date(), 7, 0, 0, 0, false);
 		Prefs prefs = Prefs.update(app);

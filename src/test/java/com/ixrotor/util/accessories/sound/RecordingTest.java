@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.ixrotor.common.ServletParams;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
@@ -56,12 +55,8 @@ public class RecordingTest {
 
 	@Before
 	public void setUp() {
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
-		PackageInfo whatsapp = new PackageInfo();
-		whatsapp.packageName = "com.whatsapp";
-		shadowOf(app.getPackageManager()).installPackage(whatsapp);
+		Host.pointAppAtThisMachine();
+		Host.installWhatsApp(app);
 		// A free user with the weekly quota.
 		PermissionFactory.buyBillingPackage(app, PermissionFactory.BillingPackageType.default_user, 0).set(app);
 		Prefs prefs = Prefs.update(app);

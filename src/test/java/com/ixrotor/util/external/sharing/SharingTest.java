@@ -34,7 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
-import com.ixrotor.common.ServletParams;
+import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
@@ -129,9 +129,7 @@ public class SharingTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		ServletParams.isProduction = false;
-		ServletParams.LOCAL_HOST_ADDRESS = "127.0.0.1";
-		ServletParams.refreshBase();
+		Host.pointAppAtThisMachine();
 		// WhatsApp is installed, with its launcher screen
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		PackageInfo whatsApp = new PackageInfo();
