@@ -87,8 +87,14 @@ public class WhatsAppAccess {
 
 	public static boolean hasWhatsAppForPhoneNumber(Context context, String phoneNumber,
 			int countryCodesArrayRes) {
+		boolean result = hasWhatsAppContact(context,
+				getWhatsAppIdFromPhoneNum(phoneNumber, context, countryCodesArrayRes));
+		Log.d(TAG, "has whatsapp for " + phoneNumber + ": " + result);
+		return result;
+	}
+
+	private static boolean hasWhatsAppContact(Context context, String whatsAppId) {
 		boolean result = false;
-		String whatsAppId = getWhatsAppIdFromPhoneNum(phoneNumber, context, countryCodesArrayRes);
 		if (whatsAppId != null) {
 			Cursor cursor = context.getContentResolver().query(
 					ContactsContract.RawContacts.CONTENT_URI,
@@ -101,7 +107,6 @@ public class WhatsAppAccess {
 				cursor.close();
 			}
 		}
-		Log.d(TAG, "has whatsapp for " + phoneNumber + ": " + result);
 		return result;
 	}
 
@@ -111,10 +116,11 @@ public class WhatsAppAccess {
 	 */
 	public static boolean openWhatsAppForPhoneNum(Context context, String phoneNumber,
 			int countryCodesArrayRes) {
-		if (!hasWhatsAppForPhoneNumber(context, phoneNumber, countryCodesArrayRes)) {
+		String whatsAppId = getWhatsAppIdFromPhoneNum(phoneNumber, context, countryCodesArrayRes);
+		if (!hasWhatsAppContact(context, whatsAppId)) {
+			Log.d(TAG, "no whatsapp contact for " + phoneNumber);
 			return false;
 		}
-		String whatsAppId = getWhatsAppIdFromPhoneNum(phoneNumber, context, countryCodesArrayRes);
 		String number = whatsAppId.substring(0, whatsAppId.indexOf('@'));
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
 		intent.setPackage(WHATSAPP_PACKAGE_NAME);
