@@ -24,8 +24,11 @@ public class VMWidgetParams {
 
 	public static int newUserPermissionType = PermissionType.Default.getValue();
 
-	/** Days. */
-	public static int newUserTimeFrame = 7;
+	/**
+	 * Days. -1 (no frame) makes a new user's unstored permission already over at the first metered
+	 * action, which then resets it to the default package and is judged by that quota.
+	 */
+	public static int newUserTimeFrame = -1;
 
 	/** A new user is not premium. */
 	public static boolean isPremium = false;
