@@ -1,9 +1,9 @@
 package com.ixrotor.util.javabasic;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.TreeSet;
 
 public class StringUtil {
 	/**
@@ -136,10 +136,11 @@ public class StringUtil {
 			IndexedString indexedString = new IndexedString(i, input.get(i));
 			indexedInput.add(indexedString);
 		}
-		TreeSet<IndexedString> sortSet = new TreeSet<StringUtil.IndexedString>(new StringObjectAlphabeticalComparator());
+		List<IndexedString> sortSet = new ArrayList<StringUtil.IndexedString>();
 		for (int i = sortStartIndex ; i < sortEndIndex ; i++){
 			sortSet.add(indexedInput.get(i));
 		}
+		Collections.sort(sortSet, new StringObjectAlphabeticalComparator());
 		List<IndexedString> tmp = new ArrayList<StringUtil.IndexedString>();
 		tmp.addAll(indexedInput.subList(0, sortStartIndex));
 		tmp.addAll(sortSet);
@@ -153,10 +154,11 @@ public class StringUtil {
 	
 	public static List<String> sortStringListByABC(List<String> input, int sortStartIndex, int sortEndIndex){
 		
-		TreeSet<String> sortSet = new TreeSet<String>(new StringAlphabeticalComparator());
+		List<String> sortSet = new ArrayList<String>();
 		for (int i = sortStartIndex ; i < sortEndIndex ; i++){
 			sortSet.add(input.get(i));
 		}
+		Collections.sort(sortSet, new StringAlphabeticalComparator());
 		
 		List<String> result = new ArrayList<String>();
 		result.addAll(input.subList(0, sortStartIndex));
@@ -171,7 +173,7 @@ public class StringUtil {
 
 		@Override
 		public int compare(String o1, String o2) {
-			return isEmptyOrNull(o2) ? -1 : isEmptyOrNull(o1) ? 1 : o1.compareToIgnoreCase(o2);
+			return isEmptyOrNull(o2) ? (isEmptyOrNull(o1) ? 0 : -1) : isEmptyOrNull(o1) ? 1 : o1.compareToIgnoreCase(o2);
 		}
 		
 	}
@@ -179,7 +181,7 @@ public class StringUtil {
 
 		@Override
 		public int compare(StringObject o1, StringObject o2) {
-			return isEmptyOrNull(o2.getString()) ? -1 : isEmptyOrNull(o1.getString()) ? 1 : o1.getString().compareToIgnoreCase(o2.getString());
+			return isEmptyOrNull(o2.getString()) ? (isEmptyOrNull(o1.getString()) ? 0 : -1) : isEmptyOrNull(o1.getString()) ? 1 : o1.getString().compareToIgnoreCase(o2.getString());
 		}
 		
 	}

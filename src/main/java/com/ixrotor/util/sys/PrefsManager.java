@@ -77,6 +77,7 @@ public class PrefsManager
 		{
 			p.saveMe(editor);
 		}
+		editor.commit();
 
 	}
 }

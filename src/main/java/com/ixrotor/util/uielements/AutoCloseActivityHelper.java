@@ -13,10 +13,9 @@ public class AutoCloseActivityHelper
 
 	protected static final int MSG_FINISH_ACTIVITY = 10;
 	/**
-	 * Shared by all helpers; each constructor replaces it. A Handler binds to the looper of the
-	 * thread that creates it.
+	 * One for each helper. A Handler binds to the looper of the thread that creates it.
 	 */
-	private static Handler handler;
+	private Handler handler;
 
 	public AutoCloseActivityHelper(Activity activity)
 	{
@@ -37,11 +36,11 @@ public class AutoCloseActivityHelper
 
 	public void stop()
 	{
-		// Removes every pending finish message on the shared handler, whichever helper posted it.
+		// Removes this helper's pending finish message.
 		handler.removeMessages(MSG_FINISH_ACTIVITY);
 	}
 
-	private static void initHandler()
+	private void initHandler()
 	{
 
 		handler = new Handler()

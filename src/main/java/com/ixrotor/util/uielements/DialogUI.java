@@ -85,7 +85,7 @@ public class DialogUI
 
 	/**
 	 * A button is added only when its click listener is non-null; button text without a listener
-	 * shows nothing. Null or empty title and text are skipped. Any negative positiveButtonColor
+	 * shows nothing. Null or empty title and text are skipped. A positiveButtonColor of -1
 	 * keeps the default color.
 	 */
 	public static void openDialog(Context context, int iconResource, View view,
@@ -137,7 +137,7 @@ public class DialogUI
 		// The button color is set after show(), because getButton returns null until the dialog
 		// has been created.
 		AlertDialog dialog = alert.show();
-		if (positiveButtonColor >= 0 && positiveClickListener != null
+		if (positiveButtonColor != -1 && positiveClickListener != null
 				&& textPositiveButton != null)
 		{
 			Button positiveButton = dialog
@@ -193,11 +193,8 @@ public class DialogUI
 		CheckBox checkBox = createNeverAskAgainCheckBox(context, checkBoxText,
 				checkedChangeListener);
 
-		if (checkboxTextColor >= 0)
-		{
-			checkBox.setTextColor(checkboxTextColor >= 0 ? checkboxTextColor
-					: Color.GRAY);
-		}
+		checkBox.setTextColor(checkboxTextColor != -1 ? checkboxTextColor
+				: Color.GRAY);
 		checkBox.setOnCheckedChangeListener(checkedChangeListener);
 		open2ButtonDialog(context, iconResource, checkBox, title, text,
 				textPositiveButton, textNegativeButton, positiveClickListener,

@@ -136,6 +136,16 @@ public class SpeechToTextResultsManager {
 
 			return response;
 		}
+
+		@Override
+		protected void onPostExecute(SpeechToTextOptionsResponse response) {
+			super.onPostExecute(response);
+			if (response != null && response.isOK(response.getSuccessCode())) {
+				s2tResultsCallBack.onSpeechToTextResultsSent(true);
+			} else {
+				retry();
+			}
+		}
 	}
 	
 	

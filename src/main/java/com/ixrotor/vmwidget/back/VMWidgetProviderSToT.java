@@ -19,8 +19,7 @@ public class VMWidgetProviderSToT extends AppWidgetProvider {
             int[] appWidgetIds) {
 		Log.d(TAG , "VMWidgetProviderSToT starting");
 		if (WidgetHelper.isWidgetFirstInstall(context)) {
-			// Registers as WidgetType.Small, the same type as VMWidgetProvider.
-			WidgetHelper.doOnWidgetInstall(context, WidgetHelper.WidgetType.Small);
+			WidgetHelper.doOnWidgetInstall(context, WidgetHelper.WidgetType.SmallS2t);
 		}
 	    final int N = appWidgetIds.length;
 

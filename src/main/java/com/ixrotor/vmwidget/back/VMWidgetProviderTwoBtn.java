@@ -26,7 +26,7 @@ public class VMWidgetProviderTwoBtn extends AppWidgetProvider {
 		// Runs once per update, before the loop, so the install is recorded once however many
 		// widget ids arrive.
 		if (WidgetHelper.isWidgetFirstInstall(context)) {
-			WidgetHelper.doOnWidgetInstall(context, WidgetHelper.WidgetType.Small);
+			WidgetHelper.doOnWidgetInstall(context, WidgetHelper.WidgetType.Medium2Btn);
 		}
 		// An empty id array updates nothing.
 		final int N = appWidgetIds.length;

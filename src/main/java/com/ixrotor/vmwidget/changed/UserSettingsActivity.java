@@ -75,6 +75,10 @@ public class UserSettingsActivity extends PreferenceActivity {
         // Rerun on every resume so the checkboxes show the current premium state and S2T setting,
         // e.g. after returning from the purchase screen.
         super.onResume();
+        // The language-select action loads no settings list, so there are no checkboxes.
+        if (getPreferenceScreen() == null) {
+            return;
+        }
         initS2TIntentCheckbox("pref_open_s2t_with_intent");
         initInAppCheckbox("pref_no_ads");
         initInAppCheckbox("pref_no_wa_credit");

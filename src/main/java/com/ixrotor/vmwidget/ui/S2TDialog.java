@@ -64,6 +64,7 @@ public class S2TDialog {
     protected int replaceStart;
     protected int replaceEnd;
     private int replaceBack;//start of the selected word, used as replace start when deleting or retrying
+    private int replaceForward;//end of the selected word, used as replace end when deleting or retrying
 
     private Context context;
     private String title;
@@ -93,6 +94,7 @@ public class S2TDialog {
         replaceStart = 0;
         replaceEnd = 0;
         replaceBack = 0;
+        replaceForward = 0;
         prefixForRerecord = "";
         suffixForRerecord = "";
         this.title = title;
@@ -255,13 +257,15 @@ public class S2TDialog {
                     if (insertText.equalsIgnoreCase(DELETE_WORD_STRING)) {
                         insertText = "";
                         isDelete = true;
-                        // Delete and retry start at the word start, so the whole word goes even
-                        // when the cursor only marked an edge.
+                        // Delete and retry take the word from its start to its end, so the whole
+                        // word goes even when the cursor only marked an edge.
                         replaceStart = replaceBack;
+                        replaceEnd = replaceForward;
                     } else if (insertText.equalsIgnoreCase(RETRY_STRING)) {
                         insertText = "";
                         isRetry = true;
                         replaceStart = replaceBack;
+                        replaceEnd = replaceForward;
                     } else {
                         // The trailing space keeps the inserted word apart from the text after it.
                         insertText = insertText.trim() + " ";
@@ -419,6 +423,7 @@ public class S2TDialog {
             Log.e(TAG, "shouldn't get here cursor out of word loc=" + locationInText + " start=" + startSelect + " end=" + endSelect);
         }
         replaceBack = startSelect;
+        replaceForward = endSelect;
         //a cursor at a word edge inserts there; inside a word replaces the whole word
         if (locationInText == startSelect) {
             replaceStart = startSelect;

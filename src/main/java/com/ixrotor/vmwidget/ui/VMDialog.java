@@ -230,7 +230,7 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 		isViewDisabled = false;
 		Log.d(TAG, "intent " + getIntent());
 		phoneNumber = intent.getStringExtra(EXTRA_KEY_PHONE_NUMBER);
-		requestedAction = VMDialogViewManager.PrefsVMDialog.PrimaryButton.fromInt(getIntent()
+		requestedAction = VMDialogViewManager.PrefsVMDialog.PrimaryButton.fromInt(intent
 				.getIntExtra(EXTRA_KEY_DEFAULT_ACTION,
 						VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue()));
 
@@ -1080,6 +1080,10 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 	public void onDestroy() {
 		if (viewMgr != null) {
 			viewMgr.reset();
+		}
+
+		if (soundMgr != null) {
+			soundMgr.cancelRecording();
 		}
 
 		if (s2tTranslator != null) {

@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +34,7 @@ import com.ixrotor.vmwidget.back.VMAction;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Drives the voice-message dialog views. It switches between the default and recording layouts,
@@ -44,7 +44,7 @@ import java.util.List;
 public class VMDialogViewManager
 {
 	/**
-	 * The message codes must stay distinct, because they all share the single static handler.
+	 * The message codes must stay distinct, because they all share the manager's handler.
 	 */
 	protected static final int MSG_TOGGLE_RECORDING_COLOR = 112;
 	private static final long DELAY_FOR_TOGGLE_RECORDGING_COLOR_MILLI = 700;
@@ -103,7 +103,7 @@ public class VMDialogViewManager
 	
 	protected long recordTouchTime = 0;
 	
-	private static Handler handler = null;
+	private Handler handler = null;
 	
 	private VMDialogActionProvider actionProvider;
 	private Activity activity;
@@ -526,8 +526,9 @@ public class VMDialogViewManager
 		// Elapsed milliseconds since the last resetTimeRecording, shown as mm:ss.
 		long num = Calendar.getInstance().getTimeInMillis() - timeRecording;
 		
-		Log.d(TAG, "set recording time: " + (num/1000)  + " " + DateFormat.format("mm:ss", num));
-		textViewRecordingOn.setText(DateFormat.format("mm:ss", num));
+		String time = String.format(Locale.US, "%02d:%02d", num / 60000, num / 1000 % 60);
+		Log.d(TAG, "set recording time: " + (num/1000)  + " " + time);
+		textViewRecordingOn.setText(time);
 	}
 	
 	private long timeRecording;
@@ -771,10 +772,10 @@ public class VMDialogViewManager
 	}
 	
 	/**
-	 * One static handler serves every instance, and each message carries its target manager in
-	 * msg.obj. The handler is replaced whenever a manager is constructed.
+	 * Each manager has its own handler, so removing a message leaves other managers' messages
+	 * alone. Each message carries its target manager in msg.obj.
 	 */
-	private static void initHandler() {
+	private void initHandler() {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg)

@@ -13,14 +13,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.ixrotor.util.accessories.sound.MP3Recorder;
+import com.ixrotor.util.accessories.telephony.PhoneStateProvider;
+import com.ixrotor.util.uielements.DialogUI;
+import com.ixrotor.util.virality.ui.RatingDialog;
 import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
@@ -220,6 +225,14 @@ public class VMDialogTest {
 		app.sendBroadcast(new Intent("com.ixrotor.CALL_STATUS").putExtra("callstat", "ended"));
 		pass(5100);
 		assertTrue(dialog.isFinishing());
+
+		// a dialog opened since has a count of its own
+		dialog = open(3, true);
+		open(3, false);
+		pass(1000);
+		touch(dialog.findViewById(R.id.vmdialog_dialog_layout), MotionEvent.ACTION_DOWN, 140);
+		pass(6000);
+		assertFalse(dialog.isFinishing());
 	}
 
 	@Test
@@ -285,6 +298,26 @@ public class VMDialogTest {
 		dialog = sendRecordingAndReturn();
 		assertTrue(dialog.isFinishing());
 		assertEquals(1, ShadowLog.getLogsForTag("AppBrain(stand-in)").stream().filter(l -> l.msg.contains("interstitial")).count());
+
+		// never ask again, then later: kept
+		prefs = Prefs.update(app);
+		prefs.setRateLaterDate(0);
+		prefs.save(app);
+		sendRecordingAndReturn();
+		rate = ShadowAlertDialog.getLatestAlertDialog();
+		CheckBox never = (CheckBox) shadowOf(rate).getView();
+		assertEquals(Color.GRAY, never.getCurrentTextColor());
+		never.setChecked(true);
+		rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(RatingDialog.PrefsRateUs.DONT_ASK_FOR_RATING_NO_MORE, Prefs.update(app).getRateLaterDate());
+
+		// opaque colours given to the dialog helper are used
+		DialogUI.openCheckBoxDialog(dialog, 0, "title", "text", "box", "ok", "no", null, (d, w) -> { }, null, null,
+				Color.BLUE, Color.RED);
+		AlertDialog colored = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Color.BLUE, ((CheckBox) shadowOf(colored).getView()).getCurrentTextColor());
+		assertEquals(Color.RED, colored.getButton(AlertDialog.BUTTON_POSITIVE).getCurrentTextColor());
 	}
 
 	private void phone(String state) {
@@ -306,6 +339,22 @@ public class VMDialogTest {
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().skip(ended)
 				.anyMatch(i -> "com.ixrotor.CALL_STATUS".equals(i.getAction()) && "ended".equals(i.getStringExtra("callstat"))));
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void aCallAnsweredAfterAnEndedOneIsTheCallInProgress() {
+		call(90);
+		ShadowLog.clear();
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+15550001111"));
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+		idle();
+		assertTrue(PhoneStateProvider.isDuringCall(app));
+		assertTrue(ShadowLog.getLogsForTag("vmwa.TelephonyReceiver").stream().anyMatch(l -> l.msg.equals("onRingingAnswered +15550001111")));
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+		idle();
+		assertFalse(PhoneStateProvider.isDuringCall(app));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class ContactsProvider {
                 contactId = phonesCursor.getLong(phonesCursor
                         .getColumnIndex(Phone.CONTACT_ID));
             }
+            phonesCursor.close();
         }
         return contactId;
     }
@@ -80,6 +81,9 @@ public class ContactsProvider {
         Cursor cursor = cr.query(Phone.CONTENT_URI, projection, selection,
                 selectionArgs, sortOrder);
         if ((cursor == null) || (!cursor.moveToFirst())) {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (telNum != null) {
                 // No exact match: compare against every stored phone number
                 String[] projection2 = { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.CONTACT_ID };

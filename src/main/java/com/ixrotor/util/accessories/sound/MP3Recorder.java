@@ -31,7 +31,7 @@ public class MP3Recorder implements SoundRecordingProvider {
 
 	private static final int SAMPLE_RATE = 8000;
 	private static final String AUDIO_RECORDER_FILE_EXT_MP3 = ".mp3";
-	private boolean mIsRecording = false;
+	private volatile boolean mIsRecording = false;
 	private Handler mHandler;
 	private String filepath;
 
@@ -74,9 +74,10 @@ public class MP3Recorder implements SoundRecordingProvider {
 	// TODO: handle errors
 	@Override
 	public void startRecording() {
-		// mIsRecording is set by the worker thread only after the file is open and the encoder is
-		// initialized.
+		// mIsRecording is set here, before the worker starts, so a stop that comes before the
+		// worker has opened the file still ends it, and a second start is ignored.
 		if (!mIsRecording) {
+			mIsRecording = true;
 
 			// A Handler built this way binds to the calling thread's Looper, so this must be
 			// called from a Looper thread.
@@ -128,6 +129,7 @@ public class MP3Recorder implements SoundRecordingProvider {
 						if (mHandler != null) {
 							mHandler.sendEmptyMessage(MSG_ERROR_GET_MIN_BUFFERSIZE);
 						}
+						mIsRecording = false;
 						return;
 					}
 					AudioRecord audioRecord = new AudioRecord(
@@ -146,16 +148,16 @@ public class MP3Recorder implements SoundRecordingProvider {
 						output = new FileOutputStream(
 								new File(MP3Recorder.this.filepath));
 					} catch (FileNotFoundException e) {
+						audioRecord.release();
 						if (mHandler != null) {
 							mHandler.sendEmptyMessage(MSG_ERROR_CREATE_FILE);
 						}
+						mIsRecording = false;
 						return;
 					}
 
 					// Mono in, one channel out, same 8000 Hz rate, 32 kbps.
 					LameForMp3Recorder.init(SAMPLE_RATE, 1, SAMPLE_RATE, 32);
-					// From here on, stopRecording ends the loop after the current read.
-					mIsRecording = true;
 
 					// The outer finally closes the encoder and clears the flag on every exit after
 					// init.
@@ -163,10 +165,15 @@ public class MP3Recorder implements SoundRecordingProvider {
 						try {
 							audioRecord.startRecording();
 						} catch (IllegalStateException e) {
+							audioRecord.release();
+							try {
+								output.close();
+							} catch (IOException closeError) {
+							}
 							if (mHandler != null) {
 								mHandler.sendEmptyMessage(MSG_ERROR_REC_START);
 							}
-							// Only the outer finally runs on this path, and MSG_REC_STOPPED is not
+							// The inner finally is skipped on this path, and MSG_REC_STOPPED is not
 							// sent.
 							return;
 						}
@@ -217,7 +224,7 @@ public class MP3Recorder implements SoundRecordingProvider {
 							if (flushResult < 0 && mHandler != null) {
 								mHandler.sendEmptyMessage(MSG_ERROR_AUDIO_ENCODE);
 							}
-							if (flushResult != 0) {
+							if (flushResult > 0) {
 								try {
 									output.write(mp3buffer, 0, flushResult);
 								} catch (IOException e) {

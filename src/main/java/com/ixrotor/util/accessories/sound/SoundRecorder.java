@@ -28,6 +28,7 @@ public class SoundRecorder implements SoundRecordingProvider {
 	public void startRecording() {
 		// Each start makes a new recorder and a new .3gp file in the external storage root, named
 		// by milliseconds.
+		stopRecording();
 		mediaRecorder = new MediaRecorder();
 
 		fileName = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -48,6 +49,9 @@ public class SoundRecorder implements SoundRecordingProvider {
 			mediaRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(TAG, "prepare() failed");
+			mediaRecorder.release();
+			mediaRecorder = null;
+			return;
 		}
 		Log.e(TAG, "starting to record");
 

@@ -125,7 +125,7 @@ public class LastCallStartState
 	
 	/**
 	 * Writes the main file only. STATE_UNKNOWN plus a non-zero end time make isEnded true and
-	 * isNewCallAWaitingCall false.
+	 * isNewCallAWaitingCall false, until saveStartState starts the next call.
 	 */
 	public static void setEnded(Context context) {
 		Log.d(TAG, "setEnded");
@@ -155,6 +155,8 @@ public class LastCallStartState
 		editor.putLong(PREF_KEY_END_TIME, 0);
 		editor.putBoolean(PREF_KEY_DATA_FRESH, state == STATE_INCOMING || state == STATE_OUTGOING);
 		editor.putBoolean(KEY_END_CALL_IS_PROGRESS_DONE, true);
+		// A new call is not idle, whatever setEnded left from the call before.
+		editor.putBoolean(KEY_IS_CALL_STATE_IDLE, false);
 		// commit is synchronous, so the receiver's next read in the same broadcast sees these
 		// values.
 		editor.commit();

@@ -45,8 +45,8 @@ public abstract class PhoneStateReceiver extends BroadcastReceiver {
 				}
 				
 				if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-					// Read before saveStartCallState copies the temp file, so the number and
-					// direction come from the main file as it was.
+					// Read before saveStartCallState copies the temp file, so a waiting call keeps
+					// the number and direction of the call in progress.
 					LastCallStartState callInfo = LastCallStartState.get(context);
 					String phoneNumber = callInfo.getPhoneNumber();
 					boolean isWaitingCall = LastCallStartState.isNewCallAWaitingCall(context);
@@ -56,6 +56,8 @@ public abstract class PhoneStateReceiver extends BroadcastReceiver {
 						// Not call waiting, so the pending ringing or dialed call becomes the
 						// current one.
 						LastCallStartState.saveStartCallState(context);
+						callInfo = LastCallStartState.get(context);
+						phoneNumber = callInfo.getPhoneNumber();
 					} else {
 						getTelephonyReceiver().onCallWaiting(context, phoneNumber);
 					}

@@ -83,6 +83,7 @@ public class AdmobManager {
 	public void destroy() {
 		if (adView != null) {
 			adView.destroy();
+			adView = null;
 		}
 	}
 

@@ -105,7 +105,7 @@ public class InviteManager {
 			super.onPostExecute(result);
 			
 			if( result) {
-				handler.removeMessages(MSG_RETRY_POST_INVITE);
+				handler.removeMessages(MSG_RETRY_POST_INVITE, InviteManager.this);
 			}
 			else {
 				retry();

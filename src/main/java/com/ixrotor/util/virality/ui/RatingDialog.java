@@ -160,7 +160,7 @@ public class RatingDialog {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if( isChecked) {
-						// Only changed in prefs here, not saved.
+						// Only changed in prefs here; saved when the dialog is left.
 						prefs.setRateLaterDate(PrefsRateUs.DONT_ASK_FOR_RATING_NO_MORE);
 					}
 			   		else {
@@ -199,8 +199,8 @@ public class RatingDialog {
 				if( prefs.getRateLaterDate() != PrefsRateUs.DONT_ASK_FOR_RATING_NO_MORE ) {
 					// ask later by default
 					prefs.setRateLaterDate(Calendar.getInstance().getTimeInMillis() + addDaysForRateLater * DAY);
-					prefs.save(context);
 				}
+				prefs.save(context);
 			}
 		};
 		

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -36,6 +39,7 @@ public class RecordingTest {
 	/** The microphone: a 440 Hz tone of the given length, then silence (reads of 0). */
 	private static class Tone implements ShadowAudioRecord.AudioRecordSource {
 		volatile int left;
+		volatile int reads;
 		private int t = 0;
 
 		Tone(int samples) {
@@ -44,6 +48,7 @@ public class RecordingTest {
 
 		@Override
 		public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+			reads++;
 			int n = Math.min(size, left);
 			for (int i = 0; i < n; i++, t++) {
 				data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t / RATE));
@@ -121,5 +126,40 @@ public class RecordingTest {
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.vmdialog_mode_default).getVisibility());
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertTrue(next == null || !Intent.ACTION_SEND.equals(next.getAction()));
+	}
+
+	/** Fails unless the microphone is no longer read a little later. */
+	private static void readsStop(Tone tone) throws InterruptedException {
+		Thread.sleep(500);
+		int reads = tone.reads;
+		Thread.sleep(300);
+		assertEquals(reads, tone.reads);
+	}
+
+	@Test
+	public void aStopAtOnceOrLeavingTheDialogEndsTheRecording() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// Half an hour off UTC: the elapsed time must not take the zone's minutes.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			Tone tone = new Tone(RATE);
+			ShadowAudioRecord.setSource(tone);
+			VMDialog dialog = Robolectric.buildActivity(VMDialog.class, new Intent(app, VMDialog.class)).setup().get();
+			// stopped before the recorder's thread has opened its file
+			assertTrue(dialog.findViewById(R.id.vmdialog_btn_record_whatsapp).performClick());
+			assertEquals("00:00", ((TextView) dialog.findViewById(R.id.vmdialog_text_recording_on)).getText().toString());
+			assertTrue(dialog.findViewById(R.id.vmdialog_btn_recording_on).performClick());
+			shadowOf(Looper.getMainLooper()).idle();
+			readsStop(tone);
+
+			ActivityController<VMDialog> leaving = Robolectric.buildActivity(VMDialog.class, new Intent(app, VMDialog.class)).setup();
+			assertTrue(leaving.get().findViewById(R.id.vmdialog_btn_record_whatsapp).performClick());
+			shadowOf(Looper.getMainLooper()).idle();
+			waitFor(tone, null);
+			leaving.pause().stop().destroy();
+			readsStop(tone);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
