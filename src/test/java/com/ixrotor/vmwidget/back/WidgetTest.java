@@ -3,6 +3,7 @@ package com.ixrotor.vmwidget.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -89,6 +92,11 @@ public class WidgetTest {
 		prefs.save(app);
 		Robolectric.buildActivity(VMDialog.class, s2t).setup();
 		assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+		// a widget tapped while a dialog is open: that dialog starts the new request
+		ActivityController<VMDialog> open = Robolectric.buildActivity(VMDialog.class, new Intent(app, VMDialog.class)).setup();
+		SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		open.pause().newIntent(s2t).resume();
+		assertNotSame(before, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		VMDialog dialog = Robolectric.buildActivity(VMDialog.class, record).setup().get();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.vmdialog_mode_recording).getVisibility());
 		dialog.findViewById(R.id.vmdialog_btn_trash).performClick();

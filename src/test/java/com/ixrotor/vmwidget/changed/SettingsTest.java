@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 
+import com.ixrotor.util.sys.PrefsInstance;
+import com.ixrotor.util.sys.PrefsManager;
 import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.back.Prefs;
 import com.ixrotor.vmwidget.back.VMPermissionManager;
@@ -70,6 +73,43 @@ public class SettingsTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(index);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One value kept through the app's preference manager. */
+	static class Kept extends PrefsInstance {
+		String value;
+
+		Kept(PrefsManager mgr) {
+			super(mgr);
+			mgr.registerPrefsInstance(this);
+		}
+
+		@Override
+		protected void loadMe(SharedPreferences prefs) {
+			value = prefs.getString("kept", null);
+		}
+
+		@Override
+		protected void saveMe(SharedPreferences.Editor editor) {
+			editor.putString("kept", value);
+		}
+	}
+
+	@Test
+	public void aSavedPrefsInstanceIsReadBack() {
+		Kept kept = new Kept(PrefsManager.get(ctx));
+		kept.value = "yes";
+		kept.save(ctx);
+		kept.value = null;
+		PrefsManager.get(ctx).update(ctx);
+		assertEquals("yes", kept.value);
+	}
+
+	@Test
+	public void theLanguageOnlyScreenResumesWithoutTheSettingsList() {
+		Intent selectLanguage = new Intent(ctx, UserSettingsActivity.class).setAction(UserSettingsActivity.PREF_SELECT_LANGUAGE);
+		settings = Robolectric.buildActivity(UserSettingsActivity.class, selectLanguage).setup().get();
+		assertNull(pref("pref_no_ads"));
 	}
 
 	@Test

@@ -34,10 +34,12 @@ import android.widget.TextView;
 import com.ixrotor.common.speechtotext.SpeechToTextOptionsRequest;
 import com.ixrotor.stubs.backend.BackendStandIn;
 import com.ixrotor.util.accessories.soundtotext.S2TTextEditingEngine;
+import com.ixrotor.util.javabasic.StringUtil;
 import com.ixrotor.util.uielements.DynamicEditText;
 import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
+import com.ixrotor.vmwidget.back.SpeechToTextResultsManager;
 import com.ixrotor.vmwidget.changed.PermissionFactory;
 import com.ixrotor.vmwidget.changed.UserSettingsActivity;
 
@@ -55,8 +57,10 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechToTextTest {
@@ -261,7 +265,7 @@ public class SpeechToTextTest {
 	}
 
 	@Test
-	public void theMarkerAndRetryRecordMoreAndJoinTheWordsInPlace() {
+	public void theMarkerAndRetryRecordMoreAndJoinTheWordsInPlace() throws Exception {
 		tapS2T();
 		hear("hello world");
 		field().setSelection(shown().length()); // the [+] marker
@@ -271,6 +275,42 @@ public class SpeechToTextTest {
 		tapWordThen(8, R.id.s2t_dialog_text3); // retry "world"
 		hear("big");
 		assertEquals("hello big again  [+]", shown());
+		Thread.sleep(S2TDialog.MIN_TIME_FOR_USER_ACTION_MILLI + 10);
+		tapWordThen(6, R.id.s2t_dialog_text2); // delete "big", the cursor at its start
+		assertEquals("hello again  [+]", shown());
+	}
+
+	@Test
+	public void sentResultsReachTheCallerAndAFailedSendIsRetriedThenGivenUp() throws Exception {
+		final List<Boolean> sent = new ArrayList<Boolean>();
+		new SpeechToTextResultsManager(app, Prefs.get(app), sent::add).sendS2TResultsToServer("us", "en-US", "hi", new String[] { "hi" });
+		for (int i = 0; i < 400 && sent.isEmpty(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		}
+		assertEquals(Arrays.asList(false), sent); // the backend is down: four retries, then false
+		BackendStandIn backend = new BackendStandIn();
+		backend.start();
+		try {
+			new SpeechToTextResultsManager(app, Prefs.get(app), sent::add).sendS2TResultsToServer("us", "en-US", "hi", new String[] { "hi" });
+			for (int i = 0; i < 200 && sent.size() < 2; i++) {
+				Thread.sleep(25);
+				idle();
+			}
+		} finally {
+			backend.stop();
+		}
+		assertEquals(Arrays.asList(false, true), sent);
+	}
+
+	@Test
+	public void languageNamesEqualButForCaseAreAllKeptWhenSorted() {
+		List<String> names = new ArrayList<String>(Arrays.asList("b", "A", "a"));
+		List<String> codes = new ArrayList<String>(Arrays.asList("1", "2", "3"));
+		StringUtil.sortTwoJointStringListsByABC(names, codes, 0, 3);
+		assertEquals(Arrays.asList("A", "a", "b"), names);
+		assertEquals(Arrays.asList("2", "3", "1"), codes);
+		assertEquals(Arrays.asList("x", "a", "a", "B"), StringUtil.sortStringListByABC(Arrays.asList("x", "B", "a", "a"), 1, 4));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
+import com.ixrotor.util.accessories.contacts.ContactsProvider;
 import com.ixrotor.vmwidget.Host;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.Prefs;
@@ -77,12 +78,13 @@ public class SharingTest {
 
 	/** The contacts provider of the device: phone rows and WhatsApp's raw contacts, in SQLite. */
 	public static class ContactsHost extends ContentProvider {
+		static final List<Cursor> answered = new ArrayList<Cursor>();
 		private SQLiteDatabase db;
 
 		@Override
 		public boolean onCreate() {
 			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE phones (data1, contact_id, display_name, photo_id, mimetype)");
+			db.execSQL("CREATE TABLE phones (data1, contact_id INTEGER, display_name, photo_id, mimetype)");
 			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_type, sync1)");
 			return true;
 		}
@@ -93,7 +95,9 @@ public class SharingTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
-			return db.query(table(uri), p, sel, args, null, null, order);
+			Cursor c = db.query(table(uri), p, sel, args, null, null, order);
+			answered.add(c);
+			return c;
 		}
 
 		@Override
@@ -195,6 +199,17 @@ public class SharingTest {
 		assertEquals(VMDialog.class.getName(), open.getComponent().getClassName());
 		assertEquals(LOCAL, open.getStringExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER));
 		assertFalse(open.getBooleanExtra(VMDialog.EXTRA_KEY_AFTER_CALL, true));
+	}
+
+	@Test
+	public void contactLookupsCloseTheirCursors() {
+		ContactsHost.answered.clear();
+		assertEquals(1, ContactsProvider.isInContactList(LOCAL, app));
+		assertEquals("Dana", ContactsProvider.getPhoneContactName(app, "0541234567")); // stored with dashes
+		assertEquals(4, ContactsHost.answered.size());
+		for (Cursor c : ContactsHost.answered) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	@Test

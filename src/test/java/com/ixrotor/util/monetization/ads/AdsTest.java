@@ -50,6 +50,12 @@ public class AdsTest {
 
 		assertEquals(1, layout.getChildCount());
 		assertEquals("unit-1", ((AdView) layout.getChildAt(0)).getAdUnitId());
+
+		// the screen is destroyed and made again: its new layout gets a banner too
+		AdmobManager.get().destroy();
+		LinearLayout again = new LinearLayout(activity);
+		AdmobManager.get().createAdViewIfNeeded(activity, again, null, "unit-1");
+		assertEquals(1, again.getChildCount());
 	}
 
 	@Test
