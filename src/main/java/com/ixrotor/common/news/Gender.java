@@ -31,22 +31,22 @@ public enum Gender {
     }
     
     // Returns -1 for a null or empty string. Note that Male has the integer value of zero (0).
-    public static int getGenderFromString(String genderInt)
+    public static int getGenderFromString(String genderString)
     {
     	int gender = -1;
     	
-    	if( (genderInt==null) || (genderInt.length() == 0) )
+    	if( (genderString==null) || (genderString.length() == 0) )
     	{
     		return gender;
     	}
     	
     	// The match is exact and case-sensitive, so "Male" or " male" gives Unknown (2), not Male
     	// (0).
-    	if (genderInt.equals("male") == true)
+    	if (genderString.equals("male") == true)
     	{
     		gender = Gender.Male.getValue();
     	}
-    	else if (genderInt.equals("female") == true)
+    	else if (genderString.equals("female") == true)
     	{
     		gender = Gender.Female.getValue();
     	}

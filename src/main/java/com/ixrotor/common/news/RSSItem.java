@@ -56,7 +56,7 @@ public class RSSItem {
 	 * Every argument is stored as given, so null strings passed here replace the empty-string
 	 * defaults of the fields.
 	 */
-	public RSSItem(String newsItemId, String m_rssItemString, String title,
+	public RSSItem(String newsItemId, String rssItemString, String title,
 			String link, String description, Date pubDate, Date expDate,
 			String guid, String imageUrl, String sourceOwnerName,
 			CommercialType sourceCommercialType, String sourceTumbnail, String originThumbnail,
@@ -65,7 +65,7 @@ public class RSSItem {
             String commercialHighlightThumbnail, String author, double radius) {
 		super();
 		id = newsItemId;
-		rssItemString = m_rssItemString;
+		this.rssItemString = rssItemString;
 		this.title = title;
 		this.link = link;
 		this.description = description;
@@ -170,8 +170,8 @@ public class RSSItem {
 		return "[RSSItem : title = " + title + ",imageUrl = " + imageUrl + ", link = " + link + ", description = " + description + " ]";
 	}
 
-	public void setRSSItemString(String m_rssItemString) {
-		this.rssItemString = m_rssItemString;
+	public void setRSSItemString(String rssItemString) {
+		this.rssItemString = rssItemString;
 	}
 
 	public String getRSSItemString() {
@@ -189,8 +189,8 @@ public class RSSItem {
 		return id;
 	}
 
-	public void setNewsItemId(String m_newsItemId) {
-		this.id = m_newsItemId;
+	public void setNewsItemId(String newsItemId) {
+		this.id = newsItemId;
 	}
 
 	public String getSourceOwnerName() {
@@ -270,23 +270,17 @@ public class RSSItem {
 	 * for setLongitude and setRadius.
 	 */
 	public void setLatitude(String latitudeString) {
-		double _latitude;
-		_latitude = getDoubleFromString(latitudeString);
-		this.latitude = _latitude;
+		this.latitude = getDoubleFromString(latitudeString);
 
 	}
 
 	public void setLongitude(String longitudeString) {
-		double _longitude;
-		_longitude = getDoubleFromString(longitudeString);
-		this.longitude = _longitude;
+		this.longitude = getDoubleFromString(longitudeString);
 
 	}
 
     public void setRadius(String radiusString) {
-        double _radius;
-        _radius = getDoubleFromString(radiusString);
-        this.radius = _radius;
+        this.radius = getDoubleFromString(radiusString);
 
     }
 

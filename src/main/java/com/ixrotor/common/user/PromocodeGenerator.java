@@ -107,8 +107,7 @@ public class PromocodeGenerator {
 
     private static char createVerifyChar(long ixrotorId) {
         // For positive ids this gives '1'..'7'.
-        char vChar = (char) (VERIFY_BASE_CHAR + (ixrotorId % VERIFY_MOD));
-        return vChar;
+        return (char) (VERIFY_BASE_CHAR + (ixrotorId % VERIFY_MOD));
     }
 
     /**
@@ -170,10 +169,10 @@ public class PromocodeGenerator {
         // One letter per base-26 digit, lowest first.
         while (cId > 0) {
             int a = 'a';
-            int ic = (int) (cId % CODING_MOD);
+            int digit = (int) (cId % CODING_MOD);
             cId /= CODING_MOD;
-            char ccc = (char) (a + ic);
-            sb.append(ccc);
+            char letter = (char) (a + digit);
+            sb.append(letter);
         }
         return sb.toString();
     }
@@ -183,9 +182,9 @@ public class PromocodeGenerator {
         int a = 'a';
         long factor = 1;
         for (int i = 0; i < inviteCodeForUser.length(); ++i) {
-            char ccc = inviteCodeForUser.charAt(i);
-            long ic = (ccc - a);
-            cId += (factor * ic);
+            char letter = inviteCodeForUser.charAt(i);
+            long digit = (letter - a);
+            cId += (factor * digit);
             factor *= CODING_MOD;
         }
         return cId;
