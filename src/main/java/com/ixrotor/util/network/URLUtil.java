@@ -153,8 +153,7 @@ public class URLUtil
 		Map<String, String> nameValuePairs = new HashMap<String, String>(1);
 		nameValuePairs.put(paramName, paramContent);
 
-		HttpResponse response = post(uri, nameValuePairs);
-		return response;
+		return post(uri, nameValuePairs);
 	}
 
 	/**
@@ -189,15 +188,13 @@ public class URLUtil
 
 		// Execute HTTP Post Request
 
-		HttpResponse httpresponse = httpClient.execute(httppost);
-
-		return httpresponse;
+		return httpClient.execute(httppost);
 	}
 	
 	/**
 	 * post the given parameters to the given url with a bearer access token
 	 */
-	public static HttpResponse post2(String uri,
+	public static HttpResponse postWithBearerToken(String uri,
 			Map<String, String> nameValuePairs, String accessToken) throws IOException
 	{
 
@@ -225,9 +222,7 @@ public class URLUtil
 
 		// Execute HTTP Post Request
 
-		HttpResponse httpresponse = httpClient.execute(httppost);
-
-		return httpresponse;
+		return httpClient.execute(httppost);
 	}
 
 	/**
@@ -274,9 +269,7 @@ public class URLUtil
 
 		HttpClient httpClient = new DefaultHttpClient();
 
-		HttpResponse httpresponse = httpClient.execute(request);
-
-		return httpresponse;
+		return httpClient.execute(request);
 	}
 
 	/**
