@@ -21,9 +21,9 @@ public class ContactsProvider {
     public static long isInContactList(String number, Context context) {
         Log.d(TAG, "start isInContactList");
         long contactId = -1;
-        String[] mPhoneProjection = new String[] { Phone.CONTACT_ID };
+        String[] projection = new String[] { Phone.CONTACT_ID };
         Cursor phonesCursor = getPhoneContactCursor(context, number,
-                mPhoneProjection, false);
+                projection, false);
         if (phonesCursor != null) {
             if (phonesCursor.moveToFirst()) {
                 contactId = phonesCursor.getLong(phonesCursor
@@ -40,9 +40,9 @@ public class ContactsProvider {
      */
     public static String getPhoneContactName(Context context, String phoneNumber) {
         String name = null;
-        String[] mPhoneProjection = new String[] { Phone.DISPLAY_NAME };
+        String[] projection = new String[] { Phone.DISPLAY_NAME };
         Cursor phonesCursor = getPhoneContactCursor(context, phoneNumber,
-                mPhoneProjection, false);
+                projection, false);
         if ((phonesCursor != null) && (phonesCursor.moveToFirst())) {
             name = phonesCursor.getString(phonesCursor
                     .getColumnIndex(Phone.DISPLAY_NAME));
@@ -86,10 +86,10 @@ public class ContactsProvider {
             }
             if (telNum != null) {
                 // No exact match: compare against every stored phone number
-                String[] projection2 = { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
+                String[] numberAndIdProjection = { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
                 // Passing null skips the fallback in the inner call, so recursion stops one level
                 // deep.
-                Cursor phonesCursor = getPhoneContactCursor(c, null, projection2, false);
+                Cursor phonesCursor = getPhoneContactCursor(c, null, numberAndIdProjection, false);
                 if (phonesCursor != null) {
                     // The inner call already moved to the first row; rewinding keeps moveToNext
                     // from skipping it.
@@ -98,8 +98,7 @@ public class ContactsProvider {
                         String number = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         // Tolerates formatting differences between stored and given numbers that
                         // the exact "=?" match misses.
-                        boolean isSame2 = PhoneNumberUtils.compare(number, telNum);
-                        if (isSame2) {
+                        if (PhoneNumberUtils.compare(number, telNum)) {
                             Log.d(TAG, "in contact list <" + telNum + "> <"
                                     + number + ">");
                             long contactId = phonesCursor.getLong(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -141,9 +140,8 @@ public class ContactsProvider {
         String sortOrder = sortByName ? Phone.DISPLAY_NAME : null;
 
         ContentResolver cr = c.getContentResolver();
-        Cursor cursor = cr.query(Phone.CONTENT_URI, projection, selection,
+        return cr.query(Phone.CONTENT_URI, projection, selection,
                 selectionArgs, sortOrder);
-        return cursor;
     }
 
 }
