@@ -82,8 +82,7 @@ public class LocationHelper {
 				Log.d(TAG, "Last known location is null");
 				// location isn't here => start listening for it
 
-			    LocationHelper tmp = LocationHelper.get(context);
-			    tmp.initLocationFromProvider(context);
+			    LocationHelper.get(context).initLocationFromProvider(context);
 			}
 		}
 		return location;
@@ -117,9 +116,6 @@ public class LocationHelper {
 					}
 				} catch (Exception e) {
 				}
-			}
-			if (bestLocation == null) {
-				return null;
 			}
 			return bestLocation;
 		} else {

@@ -41,9 +41,6 @@ public class LocationListenerHelper implements LocationListener
     @Override
     public void onLocationChanged(Location loc)
     {
-    	loc.getLongitude();
-    	loc.getLatitude();
-    	
         // Removing the listener right after delivery makes it one-shot.
         manager.onLocationFound(loc);
         locationManager.removeUpdates(this);
