@@ -16,7 +16,7 @@ public class StringUtil {
 	} // end emptyIfNull()
 	
 	public static boolean isEmptyOrNull(String s) {
-		return (s == null || s.length() == 0) ? true : false;
+		return s == null || s.length() == 0;
 	}
 	
 	
@@ -115,12 +115,12 @@ public class StringUtil {
 	
 	public static void sortTwoJointStringListsByABC(List<String> input, List<String> jointList,int sortStartIndex, int sortEndIndex){
 		List<Integer> indexes = getIndexesForSortStringListByABC(input, sortStartIndex, sortEndIndex);
-		List<String> dependencyListCopy = new ArrayList<String>(input);
+		List<String> inputCopy = new ArrayList<String>(input);
 		List<String> jointListCopy = new ArrayList<String>(jointList);
 		input.clear();
 		jointList.clear();
 		for (Integer index : indexes){
-			input.add(dependencyListCopy.get(index));
+			input.add(inputCopy.get(index));
 			jointList.add(jointListCopy.get(index));
 		}
 	}

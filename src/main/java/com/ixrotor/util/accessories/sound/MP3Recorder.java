@@ -81,7 +81,7 @@ public class MP3Recorder implements SoundRecordingProvider {
 
 			// A Handler built this way binds to the calling thread's Looper, so this must be
 			// called from a Looper thread.
-			setHandle(new Handler() {
+			setHandler(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
@@ -269,7 +269,7 @@ public class MP3Recorder implements SoundRecordingProvider {
 		return mIsRecording;
 	}
 
-	public void setHandle(Handler handler) {
+	public void setHandler(Handler handler) {
 		this.mHandler = handler;
 	}
 

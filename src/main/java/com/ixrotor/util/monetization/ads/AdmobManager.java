@@ -101,7 +101,6 @@ public class AdmobManager {
 		extras.putString("color_link", "2FAE1F");
 		extras.putString("color_text", "2FAE1F");
 		extras.putString("color_url", "2FAE1F");
-		AdMobExtras adMobExtras = new AdMobExtras(extras);
-		return adMobExtras;
+		return new AdMobExtras(extras);
 	}
 }

@@ -3,6 +3,7 @@ package com.ixrotor.util.virality.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 import android.widget.CompoundButton;
 
 import com.ixrotor.util.external.sharing.WWWAccess;
@@ -18,10 +19,10 @@ public class RatingDialog {
 	private static final String TAG = "ixrotor.RatingDialog";
 
 	/**
-	 * One day in milliseconds: 24 × 60 × 60 × 1000 = 86400000. Being long, it keeps day products
+	 * One day in milliseconds. Being long, it keeps day products
 	 * from int overflow.
 	 */
-	public final static long DAY = 86400000;
+	public final static long DAY = DateUtils.DAY_IN_MILLIS;
 	
 	/**
 	 * return true if the user should be asked for rating the application: enough days passed since the first launch
