@@ -57,57 +57,57 @@ public class AnalyticsManager implements ActionManager.ActionListener<VMAction>,
 		switch (action) {
 			case OPEN_WHATSAPP:
 				if (entryModeAfterCall) {
-					event = "ONLINE : whatsapp";
+					event = FlurryAccess.ONLINE_WA;
 				} else {
-					event = "ONBOARDING (offline/online) : whatsapp";
+					event = FlurryAccess.ONBOARDING_WA;
 				}
-				secondaryEvent = "ACTION WA: click";				
+				secondaryEvent = FlurryAccess.ACTION_WA;				
 				break;
 			case START_RECORDING:
 				if (entryModeAfterCall) {
-					event = "ONLINE : record";
+					event = FlurryAccess.ONLINE_RECORD;
 				} else {
-					event = "ONBOARDING (offline/online) : record";
+					event = FlurryAccess.ONBOARDING_RECORD;
 				}
-				secondaryEvent = "ACTION RECORD: click";
+				secondaryEvent = FlurryAccess.ACTION_RECORD_CLICK;
 				// The two flags are always set as an opposite pair, so only the most recently
 				// started mode is remembered for TRASH_RECORDING.
 				seenRecordingStart        = true;
 				seenS2TStart              = false;
 				break;
 			case FINISH_RECORDING:
-				event = "ACTION RECORD: send";
+				event = FlurryAccess.ACTION_RECORD_SEND;
 				break;
 			case TRASH_RECORDING:
 				// The trash is credited to whichever mode started last. Before any start both
 				// flags are false, and no event is sent.
 				if (seenRecordingStart) {
-					event = "ACTION RECORD: trash";
+					event = FlurryAccess.ACTION_RECORD_TRASH;
 				} else if (seenS2TStart) {
-					event = "ACTION S2T: trash";
+					event = FlurryAccess.ACTION_S2T_TRASH;
 				}
 				break;
 			case START_SPEECH_TO_TEXT:
 				if (entryModeAfterCall) {
-					event = "ONLINE : s2t";
+					event = FlurryAccess.ONLINE_S2T;
 				} else {
-					event = "ONBOARDING (offline/online) : s2t";
+					event = FlurryAccess.ONBOARDING_S2T;
 				}
-				secondaryEvent = "ACTION S2T: click";
+				secondaryEvent = FlurryAccess.ACTION_S2T_CLICK;
 				seenRecordingStart        = false;
 				seenS2TStart              = true;
 				// Clears any length left over from an earlier message.
 				setMessageLength(-1);
 				break;
 			case FINISH_S2T:
-				event = "ACTION S2T: send WA";
+				event = FlurryAccess.ACTION_S2T_SEND_WA;
 				params = new HashMap<String, String>();
-				params.put("length", "" + messageLength);
+				params.put(FlurryAccess.ACTION_S2T_TEXT_LENGTH_PARAM, "" + messageLength);
 				break;
 			case SPEECH_TO_TEXT_SMS:
-				event = "ACTION S2T: send sms";
+				event = FlurryAccess.ACTION_S2T_SEND_SMS;
 				params = new HashMap<String, String>();
-				params.put("length", "" + messageLength);
+				params.put(FlurryAccess.ACTION_S2T_TEXT_LENGTH_PARAM, "" + messageLength);
 				break;
 			default:
 				break;
@@ -126,35 +126,35 @@ public class AnalyticsManager implements ActionManager.ActionListener<VMAction>,
 	}
 	
 	public void onFirstInstall() {
-		FlurryAgent.onEvent("ONBOARDING : install");		
+		FlurryAgent.onEvent(FlurryAccess.ONBOARDING_INSTALL);		
 	}
 	
 	public void onStartOffline(Context context) {
-		FlurryAgent.onEvent("ONBOARDING (offline): start");
+		FlurryAgent.onEvent(FlurryAccess.ONBOARDING_START);
 		storeUserProfile(context);
 	}
 	
 	public void onNoWhatsApp() {
-		FlurryAgent.onError("10001", "no whatsapp on device", "10001");
+		FlurryAgent.onError(FlurryAccess.ERROR_WHATSAPP_NOT_FOUND, "no whatsapp on device", FlurryAccess.ERROR_WHATSAPP_NOT_FOUND);
 	}
 	
 	public void onStartOnline(Context context, VMDialogViewManager.PrefsVMDialog.PrimaryButton requestedAction) {
 		Map<String,String> params = new HashMap<String, String>();
 		// A null action is still reported, using the UNINITIALIZED value.
-		params.put("requested action", "" + (requestedAction == null ? VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue() : requestedAction.getValue()));
-		FlurryAgent.onEvent("ONLINE : start", params);
+		params.put(FlurryAccess.ONLINE_START_REQUESTED_ACTION_PARAM, "" + (requestedAction == null ? VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue() : requestedAction.getValue()));
+		FlurryAgent.onEvent(FlurryAccess.ONLINE_START, params);
 		// The widget start is counted only when S2T was requested, and it reuses the same params.
 		if ((requestedAction != null) && (requestedAction == VMDialogViewManager.PrefsVMDialog.PrimaryButton.S2T)) {
-			FlurryAgent.onEvent("WIDGET : start", params);				
+			FlurryAgent.onEvent(FlurryAccess.WIDGET_START, params);				
 		}
 		storeUserProfile(context);
 	}	
 
 	public void onS2TResults(boolean isSuccessful) {
 		if (isSuccessful) {
-			FlurryAgent.onEvent("ACTION S2T: result");
+			FlurryAgent.onEvent(FlurryAccess.ACTION_S2T_RESULT);
 		} else {
-			FlurryAgent.onError("20001", "empty s2t", "20001");
+			FlurryAgent.onError(FlurryAccess.ERROR_CLASS_S2T, "empty s2t", FlurryAccess.ERROR_CLASS_S2T);
 		}
 	}
 	
@@ -165,13 +165,13 @@ public class AnalyticsManager implements ActionManager.ActionListener<VMAction>,
 	@Override
 	public void onS2TEditTextHelperUsed(String from, String to) {
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("from to", "" + from + "::" + to);
-		FlurryAgent.onEvent("ACTION S2T: edit helper", params);
+		params.put(FlurryAccess.ACTION_S2T_EDIT_HELPER_TEXT_FROM_TO, "" + from + "::" + to);
+		FlurryAgent.onEvent(FlurryAccess.ACTION_S2T_EDIT_HELPER, params);
 	}
 
 	@Override
 	public void onS2TStartEditText() {
-		FlurryAgent.onEvent("ACTION S2T: edit start");		
+		FlurryAgent.onEvent(FlurryAccess.ACTION_S2T_EDIT_START);		
 	}
 	
 	public void setMessageLength(int length) {
@@ -179,89 +179,89 @@ public class AnalyticsManager implements ActionManager.ActionListener<VMAction>,
 	}
 	
 	public void onOfflineStartTryMe() {
-		FlurryAgent.onEvent("ONBOARDING (offline) : tryme");		
+		FlurryAgent.onEvent(FlurryAccess.ONBOARDING_TRYME);		
 	}
 	
 	public void onMonetizationStart() {
-		FlurryAgent.onEvent("MONETIZE (dialog): open");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_OPEN);		
 	}
 	
 	public void onMonetizationClickBuy(Context context) {
 		Map<String,String> params = new HashMap<String, String>();
 		addDemographicParams(context, params);
-		FlurryAgent.onEvent("MONETIZE (dialog): click buy", params);		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_BUY, params);		
 	}
 	
 	public void onMonetizationClickFree() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click free");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_FREE);		
 	}
 	
 	public void onMonetizationClickPromo() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click promo");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_PROMO);		
 	}
 	
 	public void onMonetizationClickPromoEntered() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click promo _send");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_PROMO_SEND);		
 	}
 	
 	public void onMonetizationClickPromoValidated() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click promo validated");
-		FlurryAgent.onEvent("VIRAL (promo): validated");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_PROMO_VALIDATED);
+		FlurryAgent.onEvent(FlurryAccess.VIRAL_INVITE_PROMO_CODE);		
 	}
 	
 	public void onAfterMonetizationInviteDialogDisplay() {
-		FlurryAgent.onEvent("VIRAL (after monetization): show invite");
+		FlurryAgent.onEvent(FlurryAccess.VIRAL_INVITE_MONETIZATION_POST_SHOW);
 	}
 	
 	public void onAfterMonetizationInviteDialogClickInvite() {
-		FlurryAgent.onEvent("VIRAL (after monetization): click invite");
+		FlurryAgent.onEvent(FlurryAccess.VIRAL_INVITE_MONETIZATION_POST_CLICK);
 	}
 	
 	public void onMonetizationFreeClickInvite() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click free _invite");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_FREE_INVITE);		
 	}
 	
 	public void onMonetizationFreeClickSponsorOffer() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click free _action");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_FREE_ACTION);		
 	}
 
 	public void onMonetizationFreeClickSponsorVideo() {
-		FlurryAgent.onEvent("MONETIZE (dialog): click free _video");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_DIALOG_CLICK_FREE_VIDEO);		
 	}
 	
 	public void onMonetizationBillingPackageBought(Context context, PermissionFactory.BillingPackageType billingPackage) {
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("package", "" + billingPackage);	
+		params.put(FlurryAccess.MONETIZATION_UPGRADE_PACKAGE_PARAM, "" + billingPackage);	
 		addDemographicParams(context, params);
-		FlurryAgent.onEvent("MONETIZE (back): upgraded", params);		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_UPGRADE, params);		
 	}
 
 	public void onMonetizationFreePremiumDays(int premiumDays) {
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("days", "" + premiumDays);	
-		FlurryAgent.onEvent("MONETIZE (back): upgraded free days", params);		
+		params.put(FlurryAccess.MONETIZATION_UPGRADE_DAYS_PARAM, "" + premiumDays);	
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_UPGRADE_DAYS, params);		
 	}
 
 	public void onMonetizationBuyPremium(Context context, String sku) {
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("sku", "" + sku);
+		params.put(FlurryAccess.MONETIZATION_UPGRADE_SKU_PARAM, "" + sku);
 		// Without a context the event is still sent, just without demographics.
 		if (context != null) {
 			addDemographicParams(context, params);			
 		}
-		FlurryAgent.onEvent("MONETIZE (back): buy premium pack", params);
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_UPGRADE_SKU, params);
 	}
 	
 	public void onMonetizationUpgradeDialogShow() {
-		FlurryAgent.onEvent("MONETIZE (upgrade): show");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_UPGRADE_DIALOG_SHOW);		
 	}
 	
 	public void onMonetizationUpgradeDialogClickUpgrade() {
-		FlurryAgent.onEvent("MONETIZE (upgrade): click upgrade");		
+		FlurryAgent.onEvent(FlurryAccess.MONETIZATION_UPGRADE_DIALOG_CLICK_UPGRADE);		
 	}
 	
 	public void onViralityReceivedPush(int permissionCode) {
-		FlurryAgent.onEvent("VIRAL (promo): received push");
+		FlurryAgent.onEvent(FlurryAccess.VIRAL_INVITE_RECEIVE_PUSH);
 	}
 	
 	/**
@@ -280,11 +280,11 @@ public class AnalyticsManager implements ActionManager.ActionListener<VMAction>,
 				// Whole days since first launch, truncated toward zero. For example, 36 hours
 				// gives 1.
 				int days = (int) ((Calendar.getInstance().getTimeInMillis() - dateFirstLaunched) / (24L * 60L * 60L * 1000L));
-				params.put("country", country);
-				params.put("s2t language", language);
-				params.put("primary button", defaultbutton.toString());
-				params.put("wait time", "" + wait + " milli");
-				params.put("type", userType.toString());            
+				params.put(FlurryAccess.USER_STAT_USER_DEMOGRAPHICS_COUNTRY_CODE_PARAM, country);
+				params.put(FlurryAccess.USER_STAT_USER_DEMOGRAPHICS_SETTING_S2TLANGUAGE_CODE_PARAM, language);
+				params.put(FlurryAccess.USER_STAT_USER_DEMOGRAPHICS_SETTING_PRIMARY_BUTTON_PARAM, defaultbutton.toString());
+				params.put(FlurryAccess.USER_STAT_USER_DEMOGRAPHICS_SETTING_WAIT_TIME_PARAM, "" + wait + " milli");
+				params.put(FlurryAccess.USER_STAT_USER_DEMOGRAPHICS_USER_TYPE_PARAM, userType.toString());            
 				params.put("days", "" + days);
 			}
 		}
@@ -310,80 +310,80 @@ public class AnalyticsManager implements ActionManager.ActionListener<VMAction>,
 			Map<String,String> flurryParams = new HashMap<String, String>();
 			// Days are computed only within the first week, so the value is 0 to 6.
 			int days = (int) ((Calendar.getInstance().getTimeInMillis() - dateFirstLaunched) / (1L * 24L * 60L * 60L * 1000L));
-			flurryParams.put("days", "" + days);
-			FlurryAgent.logEvent("user (XP): new" + (days == 0 ? " 1st day" : ""), flurryParams);				
+			flurryParams.put(FlurryAccess.USER_STAT_IS_NEW_PARAMETER_DAYS, "" + days);
+			FlurryAgent.logEvent(FlurryAccess.USER_STAT_IS_NEW_USER + (days == 0 ? " 1st day" : ""), flurryParams);				
 		} else if (weeks == 1) {
 			Map<String,String> flurryParams = new HashMap<String, String>();
-			flurryParams.put("weeks", "" + weeks);
-			FlurryAgent.logEvent("user (XP): one week", flurryParams);				
+			flurryParams.put(FlurryAccess.USER_STAT_IS_TWO_PLUS_WEEKS_PARAMETER_WEEKS, "" + weeks);
+			FlurryAgent.logEvent(FlurryAccess.USER_STAT_IS_ONE_WEEK, flurryParams);				
 		} else if (weeks <= 4) {
 			Map<String,String> flurryParams = new HashMap<String, String>();
-			flurryParams.put("weeks", "" + weeks);
-			FlurryAgent.logEvent("user (XP): two week plus", flurryParams);				
+			flurryParams.put(FlurryAccess.USER_STAT_IS_TWO_PLUS_WEEKS_PARAMETER_WEEKS, "" + weeks);
+			FlurryAgent.logEvent(FlurryAccess.USER_STAT_IS_TWO_PLUS_WEEKS, flurryParams);				
 		} else { 
 			Map<String,String> flurryParams = new HashMap<String, String>();
-			flurryParams.put("weeks", "" + weeks);
-			FlurryAgent.logEvent("user (XP): month plus", flurryParams);							
+			flurryParams.put(FlurryAccess.USER_STAT_IS_TWO_PLUS_WEEKS_PARAMETER_WEEKS, "" + weeks);
+			FlurryAgent.logEvent(FlurryAccess.USER_STAT_IS_MONTH_PLUS, flurryParams);							
 		}
 		
 		// then demographics...
 		Map<String,String> flurryParams = new HashMap<String, String>();
 		addDemographicParams(context, flurryParams);
-		FlurryAgent.logEvent("user (TYPE): demographics", flurryParams);
+		FlurryAgent.logEvent(FlurryAccess.USER_STAT_USER_DEMOGRAPHICS, flurryParams);
 		
 		// then if the user is a premium user
 		boolean isPremium = VMPermissionManager.get().isPreimiumUser(context);
 		if (isPremium) {
-			FlurryAgent.logEvent("user (TYPE): premium");							
+			FlurryAgent.logEvent(FlurryAccess.USER_STAT_IS_PREMIUM);							
 		}
 	}
 
 	public void onSetPermission(VMPermission permission) {
 		Map<String,String> flurryParams = new HashMap<String, String>();
-		flurryParams.put("type", permission.getPermissionType().toString());
+		flurryParams.put(FlurryAccess.USER_STAT_SET_PERMISSION_TYPE_PARAM, permission.getPermissionType().toString());
 		// getTimeFrame() is reported as a count of days.
-		flurryParams.put("duration", "" + permission.getTimeFrame() + " days");
-		flurryParams.put("last update", "" + permission.getLastUpdate().toString());
-		flurryParams.put("quota1", "" + permission.getQuota1());
-		flurryParams.put("quota2", "" + permission.getQuota2());
-		FlurryAgent.logEvent("user (TYPE): set permission", flurryParams);				
+		flurryParams.put(FlurryAccess.USER_STAT_SET_PERMISSION_DURATION_PARAM, "" + permission.getTimeFrame() + " days");
+		flurryParams.put(FlurryAccess.USER_STAT_SET_PERMISSION_LAST_UPTDATE_PARAM, "" + permission.getLastUpdate().toString());
+		flurryParams.put(FlurryAccess.USER_STAT_SET_PERMISSION_QUOTA1_PARAM, "" + permission.getQuota1());
+		flurryParams.put(FlurryAccess.USER_STAT_SET_PERMISSION_QUOTA2_PARAM, "" + permission.getQuota2());
+		FlurryAgent.logEvent(FlurryAccess.USER_STAT_SET_PERMISSION, flurryParams);				
 	}		
 	
 	public void onOpenRateUs() {
-		FlurryAgent.logEvent("VIRAL (rate): display");		
+		FlurryAgent.logEvent(FlurryAccess.VIRAL_RATE_US_DISPLAY);		
 	}
 
 	public void onIABError(IabResult result) {
-		FlurryAgent.onError("30001", result.getMessage(), "30001");
+		FlurryAgent.onError(FlurryAccess.ERROR_CLASS_IAB, result.getMessage(), FlurryAccess.ERROR_CLASS_IAB);
 	}
 	
 	public void onNullPointerExceptionExpected(String message) {
-		FlurryAgent.onError("500:ERROR_CLASS_UNKNOWN", message, "500:ERROR_CLASS_UNKNOWN");
+		FlurryAgent.onError(FlurryAccess.ERROR_CLASS_UNKNOWN, message, FlurryAccess.ERROR_CLASS_UNKNOWN);
 	}
 	
 	public void onOfflineSpreadTheWord() {
-		FlurryAgent.logEvent("VIRAL (offline): click invite");
+		FlurryAgent.logEvent(FlurryAccess.VIRAL_INVITE_OFFLINE_CLICK);
 	}
 	
 	public void onOfflineStartSettings(boolean isFromClick) {
-		FlurryAgent.logEvent(isFromClick? "ACTION (offline): click settings" : "ACTION (menu): click settings");
+		FlurryAgent.logEvent(isFromClick? FlurryAccess.ACTION_SETTINGS_OFFLINE : FlurryAccess.ACTION_SETTINGS_MENU);
 	}
 	
 	public void onOfflineStartRateUs() {
-		FlurryAgent.logEvent("VIRAL (rate): offline click");
+		FlurryAgent.logEvent(FlurryAccess.VIRAL_RATE_US_CLICK_OFFLINE);
 	}
 	
 	public void onSettingsClickNoAds() {
-		FlurryAgent.logEvent("MONETIZE (settings): click no ads");		
+		FlurryAgent.logEvent(FlurryAccess.MONETIZATION_SETTINGS_CLICK_NO_ADS);		
 	}
 	
 	public void onSettingsClickUseS2TIntent() {
-		FlurryAgent.logEvent("ACTION (settings): click s2t intent");		
+		FlurryAgent.logEvent(FlurryAccess.ACTION_SETTINGS_CLICK_S2T_INTENT);		
 	}
 
 	public static void onWidgetInstalled(WidgetHelper.WidgetType widgetType) {
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("type", "" + widgetType);
-		FlurryAgent.onEvent("WIDGET : installed", params);
+		params.put(FlurryAccess.WIDGET_INSTALLED_PARAM, "" + widgetType);
+		FlurryAgent.onEvent(FlurryAccess.WIDGET_INSTALLED, params);
 	}
 }
