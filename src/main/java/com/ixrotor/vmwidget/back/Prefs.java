@@ -161,7 +161,7 @@ public class Prefs implements PrefsInterface, RatingDialog.PrefsRateUs,
 		Context applicationContext = context.getApplicationContext();
 		// MODE_MULTI_PROCESS is only available from API 11, so older devices open the file with
 		// MODE_PRIVATE alone.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			sharedPrefs = applicationContext.getSharedPreferences(prefsName,
 					Context.MODE_PRIVATE);
 		} else {

@@ -3,6 +3,7 @@ package com.ixrotor.vmwidget.back;
 import android.content.Context;
 import android.os.Build;
 
+import com.ixrotor.common.ServletParams;
 import com.ixrotor.common.UserType;
 import com.ixrotor.util.accessories.location.LocationHelper;
 import com.ixrotor.util.clientserver.ProvisioningManager;
@@ -273,7 +274,7 @@ public class PrefsInitializor {
 			
 			String countryId=LocationHelper.getMyCountryImmediate(context);
 			
-			provisioningMgr.startProvisioning("VMWA",AndroidSystemAccess.getUuid(),countryId);
+			provisioningMgr.startProvisioning(ServletParams.APP_NAME_VMWA,AndroidSystemAccess.getUuid(),countryId);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.ixrotor.util.accessories.telephony.TelephonyBundleKeys;
 import com.ixrotor.util.accessories.telephony.TelephonyReceiverInterface;
 import com.ixrotor.util.sys.Log;
 import com.ixrotor.vmwidget.ui.VMDialog;
@@ -98,18 +99,18 @@ public class TelephonyReceiver implements TelephonyReceiverInterface {
 
 	private void startAppIntent(Context context,String phoneNumber,boolean isAfterCall) {
 		Intent openUiIntent=new Intent(context, VMDialog.class);
-		openUiIntent.putExtra("opened_by_receiver", true);
+		openUiIntent.putExtra(TelephonyBundleKeys.KEY_OPENED_BY_RECEIVER, true);
 		
 		//start the dialog in a new, cleared task
 		openUiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		
-		openUiIntent.putExtra("pn", phoneNumber);
-		openUiIntent.putExtra("ac", isAfterCall);
+		openUiIntent.putExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER, phoneNumber);
+		openUiIntent.putExtra(VMDialog.EXTRA_KEY_AFTER_CALL, isAfterCall);
 
 		// ct holds the launch time in epoch milliseconds.
 		long currentTimeMilli=Calendar.getInstance().getTimeInMillis();
-		openUiIntent.putExtra("ct", currentTimeMilli);
-		openUiIntent.putExtra("da", VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue());
+		openUiIntent.putExtra(VMDialog.EXTRA_KEY_CALL_TIME, currentTimeMilli);
+		openUiIntent.putExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue());
 
 		context.startActivity(openUiIntent);
 	}

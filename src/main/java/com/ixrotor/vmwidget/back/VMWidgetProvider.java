@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 
 import com.ixrotor.util.sys.Log;
 import com.ixrotor.vmwidget.R;
+import com.ixrotor.vmwidget.ui.VMDialog;
 import com.ixrotor.vmwidget.ui.VMDialogViewManager;
 
 public class VMWidgetProvider extends AppWidgetProvider {
@@ -29,8 +30,8 @@ public class VMWidgetProvider extends AppWidgetProvider {
 	        int appWidgetId = appWidgetIds[i];
 	        Log.d(TAG , "widget number:" + i + " building intent for id:" + appWidgetId);
 	        Intent intent = WidgetHelper.startPreview(context, VMDialogViewManager.PrefsVMDialog.PrimaryButton.RECORD);
-	        Log.d(TAG, "does intent have extra?" + intent.hasExtra("da"));
-	        Log.d(TAG, "extra is:" + intent.getIntExtra("da", -8));
+	        Log.d(TAG, "does intent have extra?" + intent.hasExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION));
+	        Log.d(TAG, "extra is:" + intent.getIntExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, -8));
 	        // The request code keeps this PendingIntent apart from the S2T widgets' ones. With
 	        // flags 0, an existing matching PendingIntent is reused as-is, not updated.
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, WidgetHelper.WidgetAction.Record.getValue(), intent, 0);
@@ -40,7 +41,7 @@ public class VMWidgetProvider extends AppWidgetProvider {
 	        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.vmwidget);
 	        views.setOnClickPendingIntent(R.id.widget_btn_record, pendingIntent);
 
-	        Log.d(TAG , "updating 2131230791");
+	        Log.d(TAG , "updating " + R.id.widget_btn_record);
 	        // Every id in appWidgetIds gets the same record-preview click target.
 	        appWidgetManager.updateAppWidget(appWidgetId, views);
 	    }

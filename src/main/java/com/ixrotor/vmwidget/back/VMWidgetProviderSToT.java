@@ -37,7 +37,7 @@ public class VMWidgetProviderSToT extends AppWidgetProvider {
 	        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.vmwidget_s2t);
 	        views.setOnClickPendingIntent(R.id.widget_btn_s2t, pendingIntent);
 
-	        Log.d(TAG , "updating 2131230793");
+	        Log.d(TAG , "updating " + R.id.widget_btn_s2t);
 	        appWidgetManager.updateAppWidget(appWidgetId, views);
 	    }
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.flurry.android.FlurryAgent;
+import com.ixrotor.util.accessories.telephony.TelephonyBundleKeys;
 import com.ixrotor.util.sys.Log;
 import com.ixrotor.vmwidget.ui.VMDialog;
 import com.ixrotor.vmwidget.ui.VMDialogViewManager;
@@ -49,12 +50,12 @@ public class WidgetHelper {
 	public static Intent startPreview(Context context, VMDialogViewManager.PrefsVMDialog.PrimaryButton requestedButton) {
 		Log.d(TAG, "setting btn intent: "+requestedButton);
 		Intent intent = new Intent(context, VMDialog.class);
-		intent.putExtra("opened_by_receiver", false);
+		intent.putExtra(TelephonyBundleKeys.KEY_OPENED_BY_RECEIVER, false);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent.putExtra("pn", (String) null);
-		intent.putExtra("ac", false);
-		intent.putExtra("dv", true);
-		intent.putExtra("da", requestedButton.getValue());
+		intent.putExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER, (String) null);
+		intent.putExtra(VMDialog.EXTRA_KEY_AFTER_CALL, false);
+		intent.putExtra(VMDialog.EXTRA_KEY_VIEW_DISABLED, true);
+		intent.putExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, requestedButton.getValue());
 		Log.d(TAG, "starting preview from widget");
 		return intent;
 	}

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixrotor.util.accessories.telephony.TelephonyBundleKeys;
 import com.ixrotor.util.sys.Log;
 import com.ixrotor.vmwidget.R;
 import com.ixrotor.vmwidget.back.AnalyticsManager;
@@ -46,9 +47,8 @@ public class UserSettingsActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         PreferenceManager pf;
         pf = getPreferenceManager();
-        // Mode 0 is Context.MODE_PRIVATE.
         pf.setSharedPreferencesName(null);
-        pf.setSharedPreferencesMode(0);
+        pf.setSharedPreferencesMode(Context.MODE_PRIVATE);
 
         // Load the preferences from an XML resource
         String action = getIntent().getAction();
@@ -85,7 +85,7 @@ public class UserSettingsActivity extends PreferenceActivity {
     }
 
     private void initializeS2TLangPref() {
-        final Preference s2TLang = findPreference("pref_s2t_language");
+        final Preference s2TLang = findPreference(Prefs.KEY_S2T_LANGUAGE);
         Log.d(TAG, "s2TLang = " + Prefs.get(this).isSelectedS2TLanguage() + " " + Prefs.get(this).getS2TLanguage());
 
         if (s2TLang != null) {
@@ -104,7 +104,7 @@ public class UserSettingsActivity extends PreferenceActivity {
     }
 
     private void initializeSkinEntries() {
-        final ListPreference skin = (ListPreference) findPreference("vmdialog_layout");
+        final ListPreference skin = (ListPreference) findPreference(Prefs.KEY_VMDIALOG_LAYOUT);
         Log.d(TAG, "init skin = " + skin + Prefs.get(this.getContext()).getVMDialogLayout());
         if (skin != null) {
             skin.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -147,7 +147,7 @@ public class UserSettingsActivity extends PreferenceActivity {
                     Log.d(TAG, "clicked noAds");
                     Intent iapIntent = new Intent(getContext(),
                             VMOffline.class);
-                    iapIntent.putExtra("offlineOption", "inApp");
+                    iapIntent.putExtra(VMOffline.EXTRA_OFFLINE_OPTION, VMOffline.OFFLINE_OPTION_INAPP);
                     // NEW_TASK with CLEAR_TASK starts VMOffline as the only activity in a fresh
                     // task.
                     iapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -190,11 +190,11 @@ public class UserSettingsActivity extends PreferenceActivity {
     }
 
     private void initLaunchForCalls() {
-        final CheckBoxPreference autoOpen = (CheckBoxPreference) findPreference("pref_autolaunch_on_failed_calls");
+        final CheckBoxPreference autoOpen = (CheckBoxPreference) findPreference(Prefs.KEY_AUTO_LAUNCH_ON_FAILED_CALLS);
         // During the change listener isChecked() still returns the old state, so the listener
         // passes newValue instead.
         initWaitButton(autoOpen.isChecked());
-        final ListPreference appearance = (ListPreference) findPreference("vmdialog_layout");
+        final ListPreference appearance = (ListPreference) findPreference(Prefs.KEY_VMDIALOG_LAYOUT);
         appearance.setEnabled(autoOpen.isChecked());
         autoOpen.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
@@ -211,7 +211,7 @@ public class UserSettingsActivity extends PreferenceActivity {
     }
 
     private void initWaitButton(boolean enable) {
-        ListPreference wait = (ListPreference) findPreference("pref_wait_to_close");
+        ListPreference wait = (ListPreference) findPreference(Prefs.KEY_WAIT_UNTIL_AUTO_CLOSE);
         wait.setEnabled(enable);
     }
 
@@ -220,11 +220,11 @@ public class UserSettingsActivity extends PreferenceActivity {
         AnalyticsManager.get().onOfflineStartTryMe();
 
         Intent openUiIntent = new Intent(getContext(), VMDialog.class);
-        openUiIntent.putExtra("opened_by_receiver", false);
+        openUiIntent.putExtra(TelephonyBundleKeys.KEY_OPENED_BY_RECEIVER, false);
         openUiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openUiIntent.putExtra("pn", (String) null);
-        openUiIntent.putExtra("ac", false);
-        openUiIntent.putExtra("da", VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue());
+        openUiIntent.putExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER, (String) null);
+        openUiIntent.putExtra(VMDialog.EXTRA_KEY_AFTER_CALL, false);
+        openUiIntent.putExtra(VMDialog.EXTRA_KEY_DEFAULT_ACTION, VMDialogViewManager.PrefsVMDialog.PrimaryButton.UNINITIALIZED.getValue());
         startActivity(openUiIntent);
         Log.d(TAG, "starting preview");    }
 

@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrotor.util.accessories.telephony.TelephonyBundleKeys;
 import com.ixrotor.util.external.sharing.WhatsAppAccess;
 import com.ixrotor.util.javabasic.StringUtil;
 import com.ixrotor.vmwidget.R;
@@ -78,17 +79,15 @@ public class ContactListActivity extends ListActivity {
 		startAppIntent( this,contact.getPhoneNumber(), false);
 	}
 	
-	private void startAppIntent(Context context, String pHONE_NUMBER,
+	private void startAppIntent(Context context, String phoneNumber,
 			boolean notAnswered) {
 		Intent openUiIntent = new Intent(context,VMDialog.class);
-		// Extras go under short keys ("pn", "ac"); renaming them means changing the receiving side
-		// too.
-		openUiIntent.putExtra("opened_by_receiver", true);
+		openUiIntent.putExtra(TelephonyBundleKeys.KEY_OPENED_BY_RECEIVER, true);
 		// CLEAR_TASK only acts together with NEW_TASK: any task that would host VMDialog is
 		// cleared, so it starts as the root of a fresh task.
 		openUiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK );
-		openUiIntent.putExtra("pn", pHONE_NUMBER);
-		openUiIntent.putExtra("ac", notAnswered);
+		openUiIntent.putExtra(VMDialog.EXTRA_KEY_PHONE_NUMBER, phoneNumber);
+		openUiIntent.putExtra(VMDialog.EXTRA_KEY_AFTER_CALL, notAnswered);
 		context.startActivity(openUiIntent);
 	}
 

@@ -116,10 +116,10 @@ public class UpgradeDialog {
 				AnalyticsManager.get().onMonetizationUpgradeDialogClickUpgrade();
 				Log.d(TAG,"clicked upgrade");
 				
-				Intent offlineOption = new Intent(context, VMOffline.class);
-				offlineOption.putExtra("offlineOption", "inApp");
-				Log.d( TAG, "put extras in intent: offlineOption " + "inApp" );
-				context.startActivity(offlineOption);
+				Intent intent = new Intent(context, VMOffline.class);
+				intent.putExtra(VMOffline.EXTRA_OFFLINE_OPTION, VMOffline.OFFLINE_OPTION_INAPP);
+				Log.d( TAG, "put extras in intent: offlineOption " + VMOffline.OFFLINE_OPTION_INAPP );
+				context.startActivity(intent);
 				
 				
 			}

@@ -22,6 +22,7 @@ import com.ixrotor.util.accessories.sound.SoundRecordingProvider;
 import com.ixrotor.util.accessories.soundtotext.SoundToTextResultsListner;
 import com.ixrotor.util.accessories.soundtotext.SoundToTextTranslator;
 import com.ixrotor.util.accessories.telephony.PhoneStateProvider;
+import com.ixrotor.util.accessories.telephony.TelephonyBundleKeys;
 import com.ixrotor.util.external.sharing.SMSAccess;
 import com.ixrotor.util.external.sharing.ThirdPartySharingUtils;
 import com.ixrotor.util.external.sharing.WhatsAppAccess;
@@ -557,14 +558,14 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 
 				Log.d(TAG, "Receiver got a msg");
 
-				String callStat = intent.getStringExtra("callstat");
-				if ("ended".equals(callStat)) {
+				String callStat = intent.getStringExtra(TelephonyBundleKeys.KEY_CALL_STATUS);
+				if (TelephonyBundleKeys.CALL_STATUS_ENDED.equals(callStat)) {
 					onReceivedCallEnd();
 				}
 			}
 		};
 
-		IntentFilter intentFilter = new IntentFilter("com.ixrotor.CALL_STATUS");
+		IntentFilter intentFilter = new IntentFilter(TelephonyBundleKeys.CALL_STATUS_INTENT);
 
 		registerReceiver(receiver, intentFilter);
 	}
@@ -1139,7 +1140,7 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "on activity result");
 		// voice recognition request
-		if (requestCode == 1001) {
+		if (requestCode == SoundToTextTranslator.REQUEST_CODE) {
 			Log.d(TAG, "voice recognition intent");
 
 			// The intent path never creates a translator, so one is built here to parse the

@@ -637,7 +637,7 @@ public class VMDialogViewManager
 			// sending keeps at most one such message queued.
 			if (!setOriginal) { //if still toggeling
 				handler.removeMessages(MSG_TOGGLE_RECORDING_COLOR);
-				Log.i("ixrotor.VMDialogViewManager", "TOGGLE COLOR MESSAGE");
+				Log.i(TAG, "TOGGLE COLOR MESSAGE");
 				Message msg = new Message();
 				msg.what = MSG_TOGGLE_RECORDING_COLOR;
 				msg.obj = this;
@@ -646,7 +646,7 @@ public class VMDialogViewManager
 				Log.d(TAG, "toggle recording color");
 			}
 			else {
-				Log.i("ixrotor.VMDialogViewManager", "REMOVE TOGGLE COLOR MESSAGE");
+				Log.i(TAG, "REMOVE TOGGLE COLOR MESSAGE");
 				stopTogglingRecordingColors();
 			}
 		} catch (Exception e) {
@@ -827,7 +827,7 @@ public class VMDialogViewManager
 	
 	private void openActionsDialog()
 	{
-		Log.d("ixrotor.VMDialogViewManager", "open choose action dialog");
+		Log.d(TAG, "open choose action dialog");
 		AlertDialog.Builder builder = DialogUI.buildDialog(getContext());
 		Resources r = getContext().getResources();
 		// The list order sets the dialog index. Choosing an entry clicks the matching button, so
@@ -906,9 +906,9 @@ public class VMDialogViewManager
 				ActionDialogItem item = getItem(position);
 				// A null item leaves the row view as it was, apart from logging.
 				if (item == null) {
-					Log.w("ixrotor.VMDialogViewManager", "adapter position (" + position + ") out of bounds");
+					Log.w(TAG, "adapter position (" + position + ") out of bounds");
 				} else {
-					Log.d("ixrotor.VMDialogViewManager", "item= " + item.s + " " + item.icon);
+					Log.d(TAG, "item= " + item.s + " " + item.icon);
 					setText(v, item);
 					setIcon(v, item);
 				}

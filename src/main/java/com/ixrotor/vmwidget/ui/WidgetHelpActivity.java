@@ -29,9 +29,9 @@ public class WidgetHelpActivity extends Activity {
 		String helpContent;
 		// Checked from the highest level down, so each device gets the newest matching wording: 14
 		// and up, then 11 to 13, then anything older.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			helpContent = getString(R.string.widget_help_find_ics);
-		} else	if (Build.VERSION.SDK_INT >= 11) {
+		} else	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			helpContent = getString(R.string.widget_help_find_honeycomb);
 		} else {
 			helpContent = getString(R.string.widget_help_find_gingerbread);
