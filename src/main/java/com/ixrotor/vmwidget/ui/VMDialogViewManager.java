@@ -560,11 +560,11 @@ public class VMDialogViewManager
 		// the touch-down point springs back. For example, with the reference at 400 the threshold
 		// is 300: a release at 250 shrinks and finishes, and a release at 350 expands back.
 		boolean willFinishSoon = touchY < ((yDragUpDownReferenceTouch * REQUIRED_PERCENT_FROM_DRAG_UP_FOR_CLOSE_ANIMATION) / 100);
-		boolean willFinishNow = touchY >= yDragUpDownReferenceTouch ?  true : false;
+		boolean isReleasedAtOrBelowTouchDown = touchY >= yDragUpDownReferenceTouch;
 		
 		// A release at or below the touch-down point needs no animation, because
 		// markLayoutTouchLocation has already restored the full height for it.
-		if (!willFinishNow) {
+		if (!isReleasedAtOrBelowTouchDown) {
 			if (willFinishSoon) {
 				shrinkUpAnimation();
 			}
@@ -581,7 +581,7 @@ public class VMDialogViewManager
 		
 		// Clamping keeps yPart within 0..1, so dragging never makes the layout taller than it was
 		// at touch-down, nor gives it a negative height.
-		touchY = Math.max(30, (int) touchY);
+		touchY = Math.max(30, touchY);
 		touchY = Math.min(touchY, yDragUpDownReferenceTouch);
 		
 		// The drag maps the finger's Y between 30 px and the touch-down Y onto 0..1 of the
@@ -788,7 +788,7 @@ public class VMDialogViewManager
 						break;
 					case MSG_HALF_GONE_SCREEN:
 						mgr = ((VMDialogViewManager)(msg.obj));
-						mgr.timedShrinkUpAnimation(((VMDialogViewManager)(msg.obj)).slowFinishAnimationMilli);
+						mgr.timedShrinkUpAnimation(mgr.slowFinishAnimationMilli);
 						break;
 					case MSG_CHECK_IF_FINISHED_SETTING_LANGUAGE:
 						mgr = ((VMDialogViewManager)(msg.obj));
@@ -842,13 +842,13 @@ public class VMDialogViewManager
 		items.add(item2); 
 		items.add(item3); 
 		
-		Log.d(TAG, item1.s);
+		Log.d(TAG, item1.label);
 		Log.d(TAG, item1.icon.toString());
 		
-		Log.d(TAG, item2.s);
+		Log.d(TAG, item2.label);
 		Log.d(TAG, item2.icon.toString());
 		
-		Log.d(TAG, item3.s);
+		Log.d(TAG, item3.label);
 		Log.d(TAG, item3.icon.toString());
 
 		ActionDialogAdapter adapter = new ActionDialogAdapter(getContext(), R.layout.vm_action_items_dialog, R.id.vm_action_items_dialog_text, items);
@@ -870,11 +870,11 @@ public class VMDialogViewManager
 	
 	class ActionDialogItem 
 	{
-		String s;
+		String label;
 		Drawable icon;
 		ImageButton action;
-		ActionDialogItem(String s, Drawable icon, ImageButton action) {
-			this.s = s;
+		ActionDialogItem(String label, Drawable icon, ImageButton action) {
+			this.label = label;
 			this.icon = icon;
 			this.action = action;
 		}
@@ -908,7 +908,7 @@ public class VMDialogViewManager
 				if (item == null) {
 					Log.w(TAG, "adapter position (" + position + ") out of bounds");
 				} else {
-					Log.d(TAG, "item= " + item.s + " " + item.icon);
+					Log.d(TAG, "item= " + item.label + " " + item.icon);
 					setText(v, item);
 					setIcon(v, item);
 				}
@@ -930,9 +930,9 @@ public class VMDialogViewManager
 			Log.d(TAG, "v null?" + (v == null));
 			Log.d(TAG, "text null?" + (v.findViewById(R.id.vm_action_items_dialog_text)));
 			Log.d(TAG, "item null?" + (item == null));
-			Log.d(TAG, "item text?" + (item.s));
+			Log.d(TAG, "item text?" + (item.label));
 			TextView text = (TextView) v.findViewById(R.id.vm_action_items_dialog_text);
-			text.setText(item.s);
+			text.setText(item.label);
 		}
 		
 	}
