@@ -30,8 +30,6 @@ public class S2TDialog {
             SEND_BY_WHATSAPP, SEND_BY_SMS, CANCEL, APPEND_SPEECH_TO_TEXT
         }
 
-        ;
-
         public void onResult(ResultType result, String strResult, List<String> rawResults);
     }
 
@@ -81,14 +79,14 @@ public class S2TDialog {
 
     private long settingTextTime;
 
-    private S2TDialog(Context context, S2TDialogListener listener, S2TDialogAnalyticsListener S2TDialogAnalytics, String phoneNumber, String title, String textPositiveButton, String textNegativeButton) {
+    private S2TDialog(Context context, S2TDialogListener listener, S2TDialogAnalyticsListener analyticsListener, String phoneNumber, String title, String textPositiveButton, String textNegativeButton) {
         this.context = context;
         this.listener = listener;
-        this.analytics = S2TDialogAnalytics;
+        this.analytics = analyticsListener;
         input = null;
         text1 = null;
-        text1 = null;
-        text1 = null;
+        text2 = null;
+        text3 = null;
         separator12 = null;
         separator23 = null;
         replaceStart = 0;
@@ -142,13 +140,9 @@ public class S2TDialog {
         }
     }
 
-    public static S2TDialog newDialog(Context context, S2TDialogListener listener, S2TDialogAnalyticsListener S2TDialogAnalytics, String phoneNumber, String title, String textPositiveButton, boolean isAllowedToSendSMS, String textForAllowedSMS, String textForNotAllowedSMS) {
-        S2TDialog dialog;
+    public static S2TDialog newDialog(Context context, S2TDialogListener listener, S2TDialogAnalyticsListener analyticsListener, String phoneNumber, String title, String textPositiveButton, boolean isAllowedToSendSMS, String textForAllowedSMS, String textForNotAllowedSMS) {
         String secondButton = isAllowedToSendSMS ? textForAllowedSMS : textForNotAllowedSMS;
-        {
-            dialog = new S2TDialog(context, listener, S2TDialogAnalytics, phoneNumber, title, textPositiveButton, secondButton);
-        }
-        return dialog;
+        return new S2TDialog(context, listener, analyticsListener, phoneNumber, title, textPositiveButton, secondButton);
     }
 
     /**
@@ -190,7 +184,7 @@ public class S2TDialog {
 
             alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     dialogUI = null;
                     listener.onResult(S2TDialogListener.ResultType.CANCEL, null, s2tEditingEngine.getOriginalTexts());
                 }
@@ -222,8 +216,8 @@ public class S2TDialog {
         text1 = (TextView) view.findViewById(R.id.s2t_dialog_text1);
         text2 = (TextView) view.findViewById(R.id.s2t_dialog_text2);
         text3 = (TextView) view.findViewById(R.id.s2t_dialog_text3);
-        separator12 = (View) view.findViewById(R.id.s2t_dialog_textsep12);
-        separator23 = (View) view.findViewById(R.id.s2t_dialog_textsep23);
+        separator12 = view.findViewById(R.id.s2t_dialog_textsep12);
+        separator23 = view.findViewById(R.id.s2t_dialog_textsep23);
     }
 
     /**
@@ -245,7 +239,7 @@ public class S2TDialog {
     private void initTextView(final TextView text) {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.d(TAG, "clicked text:[" + text.getText().toString() + "]");
                 long now = Calendar.getInstance().getTimeInMillis();
                 // Debounce; see MIN_TIME_FOR_USER_ACTION_MILLI.
@@ -271,27 +265,27 @@ public class S2TDialog {
                         insertText = insertText.trim() + " ";
                     }
                     //edit the message
-                    String string = getInputText(false);
+                    String oldText = getInputText(false);
                     // Deleting or retrying at the very start must not leave a leading space.
                     String space = (isDelete || isRetry) && replaceStart == 0 ? "" : " ";
-                    String a = string.substring(0, replaceStart).trim() + space + insertText;
-                    String b = string.substring(replaceEnd).trim();
-                    String changed = a + b;
-                    // Taken from the old string; it is only used for analytics.
-                    String replaced = string.substring(replaceStart, replaceEnd);
+                    String textBefore = oldText.substring(0, replaceStart).trim() + space + insertText;
+                    String textAfter = oldText.substring(replaceEnd).trim();
+                    String changed = textBefore + textAfter;
+                    // Taken from the old text; it is only used for analytics.
+                    String replaced = oldText.substring(replaceStart, replaceEnd);
                     setInputText(changed);
                     clearTextViews();
                     Log.d(TAG, "inserting:[" + insertText + "]");
-                    Log.d(TAG, "replaced locations: " + replaceStart + " " + replaceEnd + " from " + string.length() + " in :" + string + " ");
+                    Log.d(TAG, "replaced locations: " + replaceStart + " " + replaceEnd + " from " + oldText.length() + " in :" + oldText + " ");
                     analytics.onS2TEditTextHelperUsed(replaced, insertText);
-                    // Retry closes the dialog to record again, keeping a as prefix and b as
-                    // suffix.
+                    // Retry closes the dialog to record again, keeping textBefore as prefix
+                    // and textAfter as suffix.
                     if (isRetry) {
-                        startAppend(a, b);
+                        startAppend(textBefore, textAfter);
                     } else {
                         // After a delete the cursor sits right after the previous word rather than
                         // after the space that followed it.
-                        int selection = isDelete ? a.trim().length() : a.length();
+                        int selection = isDelete ? textBefore.trim().length() : textBefore.length();
                         input.setSelection(selection);
                         input.setCursorVisible(true);
                     }
@@ -304,8 +298,8 @@ public class S2TDialog {
      * Every selection change, including a plain tap, runs word detection and reports an edit start
      * to analytics.
      */
-    private void initSmartEditText(DynamicEditText input2) {
-        input2.setOnSelectionChangedListener(new DynamicEditText.onSelectionChangedListener() {
+    private void initSmartEditText(DynamicEditText editText) {
+        editText.setOnSelectionChangedListener(new DynamicEditText.onSelectionChangedListener() {
 
             @Override
             public void onSelectionChanged(int selStart, int selEnd) {
