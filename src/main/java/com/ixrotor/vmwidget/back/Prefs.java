@@ -122,8 +122,8 @@ public class Prefs implements PrefsInterface, RatingDialog.PrefsRateUs,
 		return useS2TIntent;
 	}
 
-	public void setUseS2TIntent(boolean isUsedFixed) {
-		this.useS2TIntent = isUsedFixed;
+	public void setUseS2TIntent(boolean useS2TIntent) {
+		this.useS2TIntent = useS2TIntent;
 	}
 
 	public boolean hasFinishedOnlineOnboarding() {

@@ -102,7 +102,7 @@ public class PrefsInitializor {
 	 * non-English language. Every other case gets ThreeButtonsWA.
 	 */
 	private static void setWhatsAppStyleLayout(Context context, Prefs prefs) {
-		VMDialogLayout primaryButton=VMDialogLayout.ThreeButtonsWA;
+		VMDialogLayout layout=VMDialogLayout.ThreeButtonsWA;
 		
 		String language=LocationHelper.getMyLanguageOrLocaleLanguageImmediately();
 		
@@ -123,7 +123,7 @@ public class PrefsInitializor {
 			
 			if (isWhiteListCountry(context,country)) {
 				Log.d(TAG,"english, whitelist country " + country);
-				primaryButton=VMDialogLayout.ThreeButtonsS2T;
+				layout=VMDialogLayout.ThreeButtonsS2T;
 			}
 			else {
 				Log.d(TAG,"english, not whitelist country " + country);
@@ -133,15 +133,15 @@ public class PrefsInitializor {
 		else {
 			if (isWhiteListLanguage(context,language)) {
 				Log.d(TAG,"whitelist language " + language);
-				primaryButton=VMDialogLayout.ThreeButtonsS2T;
+				layout=VMDialogLayout.ThreeButtonsS2T;
 			}
 			else {
 				Log.d(TAG,"not whitelist language " + language);
 			}
 		}
 		
-		Log.d(TAG,"primary button " + primaryButton);
-		prefs.setVMDialogLayout(primaryButton);
+		Log.d(TAG,"primary button " + layout);
+		prefs.setVMDialogLayout(layout);
 	}
 
 	/**
@@ -164,8 +164,8 @@ public class PrefsInitializor {
 	public static boolean isWhiteListLanguage(Context context,String language) {
 		boolean res=false;
 		String[] whiteList=context.getResources().getStringArray(R.array.prefs_vmdialog_primary_button_whitelist_languages);
-		for (String whiteListCountry : whiteList ) {
-			if (language.equalsIgnoreCase(whiteListCountry)) {
+		for (String whiteListLanguage : whiteList ) {
+			if (language.equalsIgnoreCase(whiteListLanguage)) {
 				res=true;
 				break;
 			}
@@ -181,9 +181,9 @@ public class PrefsInitializor {
 	public static void initUseS2TIntent(Context context) {
 		Prefs prefs=Prefs.update(context);
 		// The intent is used only when the device does not count as high quality.
-		boolean useS2T=!isHighQualityS2TDevice(context);
-		Log.d(TAG,"use s2t intent? " + useS2T);
-		prefs.setUseS2TIntent(useS2T);
+		boolean useS2TIntent=!isHighQualityS2TDevice(context);
+		Log.d(TAG,"use s2t intent? " + useS2TIntent);
+		prefs.setUseS2TIntent(useS2TIntent);
 		prefs.save(context);
 	}
 

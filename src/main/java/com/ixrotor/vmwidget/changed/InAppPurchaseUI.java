@@ -203,7 +203,7 @@ public class InAppPurchaseUI {
 
 				AlertDialog dialog = builder.create();
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 					}
 				});
 				dialog.show();
@@ -332,7 +332,7 @@ public class InAppPurchaseUI {
 		// The caller's listener runs only when this invite dialog is cancelled, not after
 		// inviting, and it must be non-null by then.
 		DialogInterface.OnCancelListener listenerCancel = new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				Log.d(TAG,"on cancek");
 				listener.onCancelDialog();
 				

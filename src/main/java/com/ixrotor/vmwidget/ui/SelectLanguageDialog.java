@@ -81,7 +81,7 @@ public class SelectLanguageDialog {
         listener.onLoadingStart();
         SoundToTextSupportedLanguageHelper.getSupportedLanguages(context, new SoundToTextSupportedLanguageHelper.SupportedLanguageHelperListener() {
             @Override
-            public void onResults(Context context2, final List<String> supportedLanguages, String languagePreference) {
+            public void onResults(Context callbackContext, final List<String> supportedLanguages, String languagePreference) {
                 if (!StringUtil.isEmptyOrNull(savedLanguagePreference)) {
                     languagePreference = savedLanguagePreference;
                 }
@@ -90,13 +90,13 @@ public class SelectLanguageDialog {
                 listener.onLoadingEnd();
                 if (supportedLanguages == null || supportedLanguages.isEmpty()) {
                     // An empty or null list only shows a toast; the listener gets no onResult.
-                    Toast.makeText(context2, R.string.connection_error, Toast.LENGTH_LONG).show();
+                    Toast.makeText(callbackContext, R.string.connection_error, Toast.LENGTH_LONG).show();
                 } else {
                     if (showPrefered) {
-                        openLanguagePreferedOrListDialog(context2, supportedLanguages, languagePreference, listener);
+                        openLanguagePreferedOrListDialog(callbackContext, supportedLanguages, languagePreference, listener);
                     } else {
-                        String title = context2.getString(R.string.dialog_s2t_select_language_list_title, languagePreference);
-                        openLanguageListDialog(context2, title, supportedLanguages, languagePreference, listener);
+                        String title = callbackContext.getString(R.string.dialog_s2t_select_language_list_title, languagePreference);
+                        openLanguageListDialog(callbackContext, title, supportedLanguages, languagePreference, listener);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class SelectLanguageDialog {
                 }, new DialogInterface.OnCancelListener() {
 
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         onLanguageSelection(context, languagePreference, listener);
                     }
                 });
@@ -190,7 +190,7 @@ public class SelectLanguageDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 onLanguageSelection(context, languagePreference, listener);
             }
         });

@@ -538,14 +538,14 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 
 	private void startAutoClose() {
 		Prefs prefs = Prefs.update(getContext());
-		int AUTO_CLOSE_DELAY_MILLI = (int)prefs.getWaitToAutoClose();
-		int HALF_AUTO_CLOSE_DELAY_MILLI = (int)(AUTO_CLOSE_DELAY_MILLI * HALF_AUTO_CLOSE_DELAY_MILLI_PART);
+		int autoCloseDelayMilli = (int)prefs.getWaitToAutoClose();
+		int halfAutoCloseDelayMilli = (int)(autoCloseDelayMilli * HALF_AUTO_CLOSE_DELAY_MILLI_PART);
 
-		autoCloseActivityHelper.start(AUTO_CLOSE_DELAY_MILLI);
+		autoCloseActivityHelper.start(autoCloseDelayMilli);
 
 		if (viewMgr != null) {
-			viewMgr.startHalfClosingDelayed(HALF_AUTO_CLOSE_DELAY_MILLI,
-					AUTO_CLOSE_DELAY_MILLI);
+			viewMgr.startHalfClosingDelayed(halfAutoCloseDelayMilli,
+					autoCloseDelayMilli);
 		}
 	}
 
@@ -865,7 +865,7 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 		// Thrown when no speech recognizer activity exists on the device.
 		try {
 			SoundToTextTranslator.startListeningByIntent(this, language, prompt);
-		} catch (ActivityNotFoundException a) {
+		} catch (ActivityNotFoundException e) {
 			Toast.makeText(getContext(),
 					R.string.error_not_supported_by_your_device,
 					Toast.LENGTH_LONG).show();
@@ -1253,7 +1253,7 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 	 * Sends the approved text together with the original recognizer candidates, country and S2T
 	 * language. The result is only logged.
 	 */
-	private void sendSpeech2TextResultsToServer(String string,
+	private void sendSpeech2TextResultsToServer(String approvedText,
 			List<String> originalTexts) {
 		Prefs prefs = Prefs.get(getContext());
 
@@ -1268,9 +1268,8 @@ public class VMDialog extends Activity implements VMDialogViewManager.VMDialogAc
 		// The immediate lookup result is used as is, without waiting for a fresh location.
 		String country = LocationHelper.getMyCountryImmediate(getContext());
 		String language = prefs.getS2TLanguage();
-		String approvedResults = string;
 		String[] options = StringUtil.stringListToArray(originalTexts);
 
-		mgr.sendS2TResultsToServer(country, language, approvedResults, options);
+		mgr.sendS2TResultsToServer(country, language, approvedText, options);
 	}
 }
