@@ -620,9 +620,9 @@ public class VMDialogViewManager
 	private void toggleRecordingColor(boolean setOriginal)
 	{
 		try {
-			// Parsed as (isRecordingColored || setOriginal) ? false : true. With setOriginal false
-			// the state flips on each call. With setOriginal true it is forced to the grey state.
-			isRecordingColored = isRecordingColored || setOriginal ? false : true;
+			// With setOriginal false the state flips on each call. With setOriginal true it is forced
+			// to the grey state.
+			isRecordingColored = !(isRecordingColored || setOriginal);
 			if (recordingState == RecordingState.RECORDING) {
 				imageRecordingOn.setImageDrawable(isRecordingColored ? drawableRecordingOnColored : drawableRecordingOnGrey);	
 				textViewRecordingOn.setTextColor( isRecordingColored ? colorTextColored : colorTextGrey);
